@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == HELLO_AUTH) {
+        if (resultCode == HELLO_AUTH) {
             finish();
         }
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);

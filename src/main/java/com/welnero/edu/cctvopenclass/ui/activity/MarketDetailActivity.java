@@ -167,6 +167,11 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
         mStockName = name + "(" + id + ")";
         mTextViewStockName.setText(mStockName);
         mCode = id;
+        isHad = getOptionalDao().queryBuilder().where(OptionalDaoDao.Properties.StockId.eq(mCode)).count() > 0;
+        if (isHad) {
+            mTextViewAdd.setText("删除自选");
+            mImageViewAdd.setVisibility(View.GONE);
+        }
         mTitles = new ArrayList<>();
         mFragment = new ArrayList<>();
         mColor = "RED";
@@ -370,6 +375,8 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
             }
         });
         mImageViewBack.setOnClickListener(this);
+        mTextViewAdd.setOnClickListener(this);
+        mImageViewAdd.setOnClickListener(this);
     }
 
     @Override
@@ -377,6 +384,14 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.iv_market_detail_back:
                 finish();
+                break;
+            case R.id.tv_market_addshare:
+            case R.id.iv_market_detail_add:
+                if (isHad) {
+                    delIndividual();
+                } else {
+                    addIndividual();
+                }
                 break;
         }
     }

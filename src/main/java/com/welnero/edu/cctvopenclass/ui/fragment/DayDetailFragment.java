@@ -135,35 +135,17 @@ public class DayDetailFragment extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Posted 100 ms later on the main-thread handler. An xIndex past the end
-                        // of the list shows the last average. A list with fewer than 2 entries, or
-                        // an xIndex of 0 or 1, leaves the text as it was.
-                        if (xIndex > line5Entries.size() - 1) {
-                            if (line5Entries.size() > 1) {
-                                mTextViewM5.setText("SMA5=" + mDecimalFormat.format(line5Entries.get(line5Entries.size() - 1).getVal()));
-                            }
-                        } else {
-                            if (xIndex > 1) {
-                                mTextViewM5.setText("SMA5=" + mDecimalFormat.format(line5Entries.get(xIndex).getVal()));
-                            }
+                        // Entry k of an N-day list belongs to day k + N - 1, so the highlighted
+                        // day's average sits at xIndex - (N - 1). A day with no average yet leaves
+                        // the label as it was.
+                        if (xIndex >= 4 && xIndex - 4 < line5Entries.size()) {
+                            mTextViewM5.setText("SMA5=" + mDecimalFormat.format(line5Entries.get(xIndex - 4).getVal()));
                         }
-                        if (xIndex > line10Entries.size() - 1) {
-                            if (line10Entries.size() > 1) {
-                                mTextViewM10.setText("SMA10=" + mDecimalFormat.format(line10Entries.get(line10Entries.size() - 1).getVal()));
-                            }
-                        } else {
-                            if (xIndex > 1) {
-                                mTextViewM10.setText("SMA10=" + mDecimalFormat.format(line10Entries.get(xIndex).getVal()));
-                            }
+                        if (xIndex >= 9 && xIndex - 9 < line10Entries.size()) {
+                            mTextViewM10.setText("SMA10=" + mDecimalFormat.format(line10Entries.get(xIndex - 9).getVal()));
                         }
-                        if (xIndex > line20Entries.size() - 1) {
-                            if (line20Entries.size() > 1) {
-                                mTextViewM20.setText("SMA20=" + mDecimalFormat.format(line20Entries.get(line20Entries.size() - 1).getVal()));
-                            }
-                        } else {
-                            if (xIndex > 1) {
-                                mTextViewM20.setText("SMA20=" + mDecimalFormat.format(line20Entries.get(xIndex).getVal()));
-                            }
+                        if (xIndex >= 19 && xIndex - 19 < line20Entries.size()) {
+                            mTextViewM20.setText("SMA20=" + mDecimalFormat.format(line20Entries.get(xIndex - 19).getVal()));
                         }
                     }
                 }, 100);

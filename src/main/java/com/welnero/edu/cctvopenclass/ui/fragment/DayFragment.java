@@ -359,9 +359,9 @@ public class DayFragment extends BaseFragment {
                 sum = 0;
                 line10Entries.add(new Entry(getSum(i - 9, i) / 10, i));
             }
-            if (i >= 20) {
+            if (i >= 19) {
                 sum = 0;
-                line20Entries.add(new Entry(getSum(i - 20, i) / 20, i));
+                line20Entries.add(new Entry(getSum(i - 19, i) / 20, i));
             }
         }
         // Shows the newest value with two decimals. If a list has one entry or none, its label is

@@ -150,11 +150,11 @@ public class TimeDetailFragment extends BaseFragment {
             // The isUpdate check keeps a paused fragment from scheduling further five-level
             // refreshes. onResume sets it back to true.
             if (msg.what == 1 && isUpdate) {
-                mHandlerUpdate.postDelayed(new Runnable() {
+                mHandlerWudang.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getWudangData();
-                        mHandlerUpdate.sendEmptyMessage(1);
+                        mHandlerWudang.sendEmptyMessage(1);
                     }
                 }, 4000);
             }
@@ -722,10 +722,10 @@ public class TimeDetailFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Clearing isUpdate stops mHandlerWudang from rescheduling. Removing what 0 and 1 drops
-        // any refresh messages still queued on mHandlerUpdate.
+        // any refresh messages still queued on the two handlers.
         isUpdate = false;
         mHandlerUpdate.removeMessages(0);
-        mHandlerUpdate.removeMessages(1);
+        mHandlerWudang.removeMessages(1);
     }
 
     @Override

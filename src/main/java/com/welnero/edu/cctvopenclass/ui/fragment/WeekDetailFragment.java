@@ -120,35 +120,17 @@ public class WeekDetailFragment extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The highlighted x index is used directly as a list position. When it is
-                        // past the end of the list, the last average is shown instead. With one
-                        // entry or none the label is left unchanged.
-                        if (xIndex <= line5Entries.size() - 1) {
-                            if (xIndex > 1) {
-                                mTextViewM5.setText("SMA5=" + mDecimalFormat.format(line5Entries.get(xIndex).getVal()));
-                            }
-                        } else {
-                            if (line5Entries.size() > 1) {
-                                mTextViewM5.setText("SMA5=" + mDecimalFormat.format(line5Entries.get(line5Entries.size() - 1).getVal()));
-                            }
+                        // Entry k of an N-day list belongs to day k + N - 1, so the highlighted
+                        // day's average sits at xIndex - (N - 1). A day with no average yet leaves
+                        // the label as it was.
+                        if (xIndex >= 4 && xIndex - 4 < line5Entries.size()) {
+                            mTextViewM5.setText("SMA5=" + mDecimalFormat.format(line5Entries.get(xIndex - 4).getVal()));
                         }
-                        if (xIndex <= line10Entries.size() - 1) {
-                            if (xIndex > 1) {
-                                mTextViewM10.setText("SMA10=" + mDecimalFormat.format(line10Entries.get(xIndex).getVal()));
-                            }
-                        } else {
-                            if (line10Entries.size() > 1) {
-                                mTextViewM10.setText("SMA10=" + mDecimalFormat.format(line10Entries.get(line10Entries.size() - 1).getVal()));
-                            }
+                        if (xIndex >= 9 && xIndex - 9 < line10Entries.size()) {
+                            mTextViewM10.setText("SMA10=" + mDecimalFormat.format(line10Entries.get(xIndex - 9).getVal()));
                         }
-                        if (xIndex <= line20Entries.size() - 1) {
-                            if (xIndex > 1) {
-                                mTextViewM20.setText("SMA20=" + mDecimalFormat.format(line20Entries.get(xIndex).getVal()));
-                            }
-                        } else {
-                            if (line20Entries.size() > 1) {
-                                mTextViewM20.setText("SMA20=" + mDecimalFormat.format(line20Entries.get(line20Entries.size() - 1).getVal()));
-                            }
+                        if (xIndex >= 19 && xIndex - 19 < line20Entries.size()) {
+                            mTextViewM20.setText("SMA20=" + mDecimalFormat.format(line20Entries.get(xIndex - 19).getVal()));
                         }
                     }
                 }, 100);
@@ -299,7 +281,7 @@ public class WeekDetailFragment extends BaseFragment {
         mVolleyRequest = VolleyRequest.getInstance(getContext());
         Map<String, String> params = new HashMap<>();
         params.put("code", mCode);
-        params.put("time", "day");
+        params.put("time", "week");
         mVolleyRequest.jsonPoastRequest("http://ad.openclass.example/Index/dayk?", params, new RequestListenerInfo(getActivity()) {
             @Override
             protected void onAnalysis(Object tag, JSONObject result, boolean isUpLoadSuccessed) {

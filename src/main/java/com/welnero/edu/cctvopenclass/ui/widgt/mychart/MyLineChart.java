@@ -71,6 +71,16 @@ public class MyLineChart extends LineChart {
 		return (MyYAxis) super.getAxisRight();
 	}
 
+	/** Room (dp) kept above the content, for the top marker. */
+	public void setmMinoffsetTopAFloat(float minOffsetTop) {
+		setExtraTopOffset(minOffsetTop);
+	}
+
+	/** Room (dp) kept below the content, for the x labels and the bottom marker. */
+	public void setmMinoffsetBottomAFloat(float minOffsetBottom) {
+		setExtraBottomOffset(minOffsetBottom);
+	}
+
 	/**
 	 * Call this before anything is highlighted. drawMarkers uses all four markers and minuteHelper
 	 * without null checks.
