@@ -83,7 +83,7 @@ public class MarketDetailActivityTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String post(String path, String form) throws Exception {
+    public static String post(String path, String form) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://api.example" + path).openConnection();
         http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {

@@ -1,0 +1,103 @@
+package com.welnero.edu.cctvopenclass.ui.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
+import com.welnero.edu.cctvopenclass.AppTestBase;
+import com.welnero.edu.cctvopenclass.R;
+import com.welnero.edu.cctvopenclass.TestServer;
+import com.welnero.edu.cctvopenclass.ui.activity.DayDetailActivity;
+import com.welnero.edu.cctvopenclass.ui.activity.MarketDetailActivity;
+import com.welnero.edu.cctvopenclass.ui.widgt.mychart.MyYAxis;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.DecimalFormat;
+
+import static com.welnero.edu.cctvopenclass.ui.activity.MarketDetailActivityTest.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13: minute chart and order book, daily K-line with its averages, taps to DayDetailActivity and its tabs. */
+public class ChartFragmentsTest extends AppTestBase {
+
+    @Test
+    public void chartsFillFromServerAndOpenTheirDetailTabs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketDetailActivity.class)
+                .putExtra("id", "600000").putExtra("name", "浦发银行");
+        MarketDetailActivity activity = Robolectric.buildActivity(MarketDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Chart<?> minutes = activity.findViewById(R.id.lc_time_body);
+        JSONObject book = new JSONObject(post("/Index/fived", "code=600000")).getJSONObject("data");
+        String bid = new DecimalFormat("#0.00").format(book.getDouble("bidBook_price1"));
+        assertTrue(TestServer.await(() -> minutes.getData() != null && bid.equals(text(activity, R.id.buy_one_price))));
+        assertEquals(String.valueOf(book.getLong("askBook_volume5") / 100), text(activity, R.id.sell_five_num));
+        JSONArray fenk = new JSONObject(post("/Index/fenk", "code=600000")).getJSONArray("data");
+        LineData line = (LineData) minutes.getData();
+        assertEquals(fenk.getJSONObject(0).getDouble("price"), line.getDataSetByIndex(0).getEntryForXIndex(0).getVal(), 0.001);
+        MyYAxis volumeAxis = ((com.welnero.edu.cctvopenclass.ui.widgt.mychart.MyBarChart) activity.findViewById(R.id.bc_time_body)).getAxisLeft();
+        assertEquals("万手", volumeAxis.getShowMaxAndUnit());
+        assertEquals("12.35", volumeAxis.getValueFormatter().getFormattedValue(123456f, volumeAxis));
+        minutes.performClick();
+        assertDetailIntent(activity, "time");
+
+        ((TabLayout) activity.findViewById(R.id.tl_market_detail)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        Chart<?> kLine = activity.findViewById(R.id.cb_day_combinedchart);
+        assertTrue(TestServer.await(() -> kLine.getData() != null));
+        JSONArray days = new JSONObject(post("/Index/dayk", "code=600000&time=day")).getJSONArray("data");
+        int[] periods = {5, 10, 20};
+        int[] labels = {R.id.tv_day_m5, R.id.tv_day_m10, R.id.tv_day_m20};
+        for (int k = 0; k < 3; k++) {
+            double sum = 0;
+            for (int i = days.length() - periods[k]; i < days.length(); i++) {
+                sum += days.getJSONObject(i).getDouble("closePrice");
+            }
+            assertEquals("SMA" + periods[k] + "=" + new DecimalFormat("#0.00").format(sum / periods[k]), text(activity, labels[k]));
+        }
+        kLine.performClick();
+        assertDetailIntent(activity, "day");
+
+        String[] pages = {"time", "day", "week", "month"};
+        String[] fragments = {"TimeDetailFragment", "DayDetailFragment", "WeekDetailFragment", "MonthDetailFragment"};
+        int[] charts = {R.id.lc_time_detail_body, R.id.cb_day_detail_combinedchart, R.id.cb_week_detail_combinedchart,
+                R.id.cb_month_detail_combinedchart};
+        for (int p = 0; p < 4; p++) {
+            DayDetailActivity detail = Robolectric.buildActivity(DayDetailActivity.class, new Intent()
+                    .putExtra("pageName", pages[p]).putExtra("stockName", "浦发银行(600000)")).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("浦发银行(600000)", text(detail, R.id.tv_day_sotck_name));
+            assertEquals(p, ((TabLayout) detail.findViewById(R.id.tl_day_detail)).getSelectedTabPosition());
+            Fragment shown = detail.getSupportFragmentManager().findFragmentById(R.id.fl_day_detail);
+            assertEquals(fragments[p], shown.getClass().getSimpleName());
+            Chart<?> chart = detail.findViewById(charts[p]);
+            assertTrue(pages[p], TestServer.await(() -> chart.getData() != null));
+            if (p > 0) {
+                assertTrue(((CombinedData) chart.getData()).getCandleData().getDataSetByIndex(0).getEntryCount() > 20);
+            }
+        }
+    }
+
+    private static void assertDetailIntent(Activity activity, String page) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DayDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(page, next.getStringExtra("pageName"));
+        assertEquals("浦发银行(600000)", next.getStringExtra("stockName"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
