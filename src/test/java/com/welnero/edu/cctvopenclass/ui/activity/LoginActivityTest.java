@@ -56,6 +56,13 @@ public class LoginActivityTest extends AppTestBase {
         mEvents.clear();
     }
 
+    private String sendBindCode(BindActivity bind, String mobile) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        bind.findViewById(R.id.tv_bind_send).performClick();
+        assertTrue(await(() -> ShadowToast.shownToastCount() > toasts && toasted("验证码发送成功")));
+        return server.lastSms(mobile);
+    }
+
     @Test
     public void phoneLoginSendsCodeCountsDownAndLogsIn() throws Exception {
         listen();
@@ -114,19 +121,16 @@ public class LoginActivityTest extends AppTestBase {
             View root = bind.getWindow().getDecorView();
             String mobile = "13800000601";
             type(root, R.id.et_bind_tell, mobile);
-            for (int i = 1; i <= 2; i++) {
-                int toasts = ShadowToast.shownToastCount();
-                String before = server.lastSms(mobile);
-                bind.findViewById(R.id.tv_bind_send).performClick();
-                assertTrue(await(() -> ShadowToast.shownToastCount() > toasts && toasted("验证码发送成功")));
-                if (before != null && !before.equals(server.lastSms(mobile))) {
-                    type(root, R.id.et_bind_code, before);
-                    bind.findViewById(R.id.rl_bind).performClick();
-                    assertTrue(await(() -> toasted("验证码错误")));
-                    assertFalse(bind.isFinishing());
-                }
+            String stale = sendBindCode(bind, mobile);
+            String code = sendBindCode(bind, mobile);
+            while (code.equals(stale)) {
+                code = sendBindCode(bind, mobile);
             }
-            type(root, R.id.et_bind_code, server.lastSms(mobile));
+            type(root, R.id.et_bind_code, stale);
+            bind.findViewById(R.id.rl_bind).performClick();
+            assertTrue(await(() -> toasted("验证码错误")));
+            assertFalse(bind.isFinishing());
+            type(root, R.id.et_bind_code, code);
             bind.findViewById(R.id.rl_bind).performClick();
             assertTrue(await(bind::isFinishing));
             assertEquals(BindActivity.HELLO_AUTH, shadowOf(bind).getResultCode());
@@ -136,9 +140,7 @@ public class LoginActivityTest extends AppTestBase {
 
             for (int platform : new int[]{R.id.tv_login_wc, R.id.tv_login_wb}) {
                 ShareUtils.getShareUtils(null).clearUserInfo();
-                while (shadow.getNextStartedActivity() != null) {
-                    Thread.yield();
-                }
+                shadow.clearNextStartedActivities();
                 LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
                 again.findViewById(platform).performClick();
                 assertTrue(await(again::isFinishing));

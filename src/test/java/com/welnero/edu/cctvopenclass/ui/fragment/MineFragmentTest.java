@@ -41,9 +41,7 @@ public class MineFragmentTest extends AppTestBase {
         mActivity.findViewById(R.id.ll_mine).performClick();
         assertTrue(await(() -> mActivity.findViewById(R.id.ptzl_fragment_mine) != null));
         mList = mActivity.findViewById(R.id.ptzl_fragment_mine);
-        while (shadowOf(mActivity).getNextStartedActivity() != null) {
-            Thread.yield();
-        }
+        shadowOf(mActivity).clearNextStartedActivities();
     }
 
     private String text(int id) {
