@@ -1,0 +1,17 @@
+package com.welnero.edu.cctvopenclass.wxapi;
+
+import com.welnero.edu.cctvopenclass.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 14: the WeChat callback screen opens and closes. */
+public class WXEntryActivityTest extends AppTestBase {
+
+    @Test
+    public void opensAndCloses() {
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+    }
+}
