@@ -6,10 +6,14 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import com.welnero.edu.cctvopenclass.AppTestBase;
 import com.welnero.edu.cctvopenclass.R;
 import com.welnero.edu.cctvopenclass.TestServer;
+import com.welnero.edu.cctvopenclass.requestInfo.UpdateAppHttpUtil;
 import com.welnero.edu.cctvopenclass.ui.fragment.MineFragment;
 import com.welnero.edu.cctvopenclass.ui.fragment.WebIndexFragment;
 import com.welnero.edu.cctvopenclass.ui.fragment.WebLiveFragment;
@@ -23,13 +27,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: the bottom tabs of the main screen, the study tab's login, and the update check on start. */
+/** Jobs 2 and 3: the bottom tabs of the main screen and their pages, the study tab's login, the update check on start. */
 public class MainActivityTest extends AppTestBase {
 
     @Test
@@ -40,6 +48,7 @@ public class MainActivityTest extends AppTestBase {
         assertShown(activity, WebStarFragment.class);
         tap(activity, R.id.ll_live);
         assertShown(activity, WebLiveFragment.class);
+        assertEquals("http://live.example/jumi/202011", loadedUrl(activity, WebLiveFragment.class));
         tap(activity, R.id.ll_mine);
         assertShown(activity, MineFragment.class);
         tap(activity, R.id.ll_main);
@@ -50,10 +59,11 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(2, login.requestCode);
         assertShown(activity, WebIndexFragment.class);
-        logIn("13800000201");
+        String id = logIn("13800000201").getString("id");
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertShown(activity, WebStudyFragment.class);
+        assertEquals("http://school.example/Bunch/index/s/1/uuid/" + id, loadedUrl(activity, WebStudyFragment.class));
     }
 
     @Test
@@ -72,6 +82,24 @@ public class MainActivityTest extends AppTestBase {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(TestServer.await(() -> "没有新版本".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void unreachableUpdateServerStillToastsNoNewVersion() throws Exception {
+        Field client = UpdateAppHttpUtil.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(TestServer.await(() -> "没有新版本".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
     }
 
     @Test
@@ -96,6 +124,12 @@ public class MainActivityTest extends AppTestBase {
     private static void tap(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String loadedUrl(MainActivity activity, Class<? extends Fragment> type) {
+        BridgeWebView bridge = activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName())
+                .getView().findViewById(R.id.bw_content);
+        return shadowOf((WebView) bridge.getView()).getLastLoadedUrl();
     }
 
     private static void assertShown(MainActivity activity, Class<? extends Fragment> type) {
