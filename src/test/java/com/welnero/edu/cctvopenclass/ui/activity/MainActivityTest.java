@@ -53,6 +53,7 @@ public class MainActivityTest extends AppTestBase {
         assertShown(activity, MineFragment.class);
         tap(activity, R.id.ll_main);
         assertShown(activity, WebIndexFragment.class);
+        assertEquals(4, activity.getSupportFragmentManager().getFragments().size());
 
         tap(activity, R.id.ll_study);
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
@@ -64,6 +65,10 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertShown(activity, WebStudyFragment.class);
         assertEquals("http://school.example/Bunch/index/s/1/uuid/" + id, loadedUrl(activity, WebStudyFragment.class));
+        tap(activity, R.id.ll_main);
+        tap(activity, R.id.ll_study);
+        assertShown(activity, WebStudyFragment.class);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

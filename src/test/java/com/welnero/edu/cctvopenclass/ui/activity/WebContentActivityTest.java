@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a tapped link's page with the user's uuid, its loading dialog, and the reload when a deeper page returns. */
+/** Job 4: a tapped link's page with the user's uuid, its loading dialog, deeper links and the reload on return. */
 public class WebContentActivityTest extends AppTestBase {
 
     @Test
@@ -44,6 +44,12 @@ public class WebContentActivityTest extends AppTestBase {
         assertEquals(0, deeper.requestCode);
         shadowOf(activity).receiveResult(deeper.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, shadowOf(page).getReloadInvocations());
+
+        String alipay = "alipays://platformapi/startapp?appId=20000067";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, alipay));
+        Intent out = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals(alipay, out.getDataString());
 
         activity.findViewById(R.id.ll_content_back).performClick();
         assertTrue(activity.isFinishing());
