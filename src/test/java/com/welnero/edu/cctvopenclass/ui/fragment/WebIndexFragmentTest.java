@@ -1,6 +1,5 @@
 package com.welnero.edu.cctvopenclass.ui.fragment;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +33,9 @@ public class WebIndexFragmentTest extends AppTestBase {
         WebView page = (WebView) bridge.getView();
         assertEquals("http://xy.kline.example/Index/index/s/1/uuid/-1", shadowOf(page).getLastLoadedUrl());
 
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yy://handler/submitFromWeb/cb_1/false");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yy://handler/submitFromWeb/cb_1/true");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yy://handler/submitFromWeb/cb_2/false");
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
