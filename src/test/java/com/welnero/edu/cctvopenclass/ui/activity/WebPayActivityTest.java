@@ -16,16 +16,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the wallet page with the user's uuid; its links load in place, alipay links go to another app. */
+/** Job 4: the wallet page with the uuid or -1; its links load in place, alipay links go to another app. */
 public class WebPayActivityTest extends AppTestBase {
 
     @Test
     public void loadsTheWalletForTheUserAndKeepsLinksInPlace() throws Exception {
-        String id = logIn("13800000403").getString("id");
         String url = "http://school.example/User/package/s/1";
-        WebPayActivity activity = Robolectric.buildActivity(WebPayActivity.class,
-                new Intent().putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, url)).setup().get();
-        WebView page = (WebView) ((BridgeWebView) activity.findViewById(R.id.activity_pay_bw)).getView();
+        assertEquals(url + "/uuid/-1", shadowOf(page(open(url))).getLastLoadedUrl());
+        String id = logIn("13800000403").getString("id");
+        WebPayActivity activity = open(url);
+        WebView page = page(activity);
         assertEquals(url + "/uuid/" + id, shadowOf(page).getLastLoadedUrl());
 
         String link = "http://school.example/User/recharge/s/1";
@@ -42,5 +42,14 @@ public class WebPayActivityTest extends AppTestBase {
 
         activity.findViewById(R.id.iv_pay_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    private static WebPayActivity open(String url) {
+        return Robolectric.buildActivity(WebPayActivity.class,
+                new Intent().putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, url)).setup().get();
+    }
+
+    private static WebView page(WebPayActivity activity) {
+        return (WebView) ((BridgeWebView) activity.findViewById(R.id.activity_pay_bw)).getView();
     }
 }
