@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-
 import com.welnero.edu.cctvopenclass.AppTestBase;
 import com.welnero.edu.cctvopenclass.R;
 import com.welnero.edu.cctvopenclass.TestServer;
@@ -33,6 +32,7 @@ import java.net.ServerSocket;
 import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,7 +120,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertTrue(shadowOf(dialog).getTitle().toString().contains("1.0.1"));
         File apk = new File(Environment.getExternalStorageDirectory(), "app.apk");
-        assertTrue(!apk.exists());
+        assertFalse(apk.exists());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载完成")));
         assertTrue(apk.length() > 0);
