@@ -83,12 +83,15 @@ public class WebPayViewManager {
         }
 
         /**
-         * Every branch returns true, so the WebView never loads a URL itself. http(s) links are
-         * loaded again through loadUrl, and other schemes are consumed. mContext must be an
-         * Activity, or the cast throws.
+         * The bridge's yy:// messages go to the bridge. Every other branch returns true, so the
+         * WebView never loads a URL itself: http(s) links are loaded again through loadUrl, and
+         * other schemes are consumed. mContext must be an Activity, or the cast throws.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url.startsWith("yy://")) {
+                return super.shouldOverrideUrlLoading(view, url);
+            }
 
             // 支付宝链接交给外部应用处理，http(s)链接在当前WebView中加载
             Activity activity = (Activity) mContext;

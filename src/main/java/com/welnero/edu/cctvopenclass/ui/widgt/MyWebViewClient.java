@@ -14,8 +14,9 @@ import com.tencent.smtt.sdk.WebView;
 /**
  * Bridge client that opens tapped links in their own screen. The bridge's yy:// messages go to
  * the bridge, alipay links go to an outside app, and any other link opens WebContentActivity with
- * the URL. From an Activity it is started for result with request code 0, so the page that opened
- * it reloads when it comes back.
+ * the URL. From an Activity it is started for result with request code 0; only WebContentActivity
+ * reloads its page on that code, and MainActivity's tab pages, which handle only request code 2,
+ * do not.
  */
 public class MyWebViewClient extends BridgeWebViewClient {
     private Context mContext;

@@ -2,12 +2,15 @@ package com.welnero.edu.cctvopenclass.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.lib.WheelView;
@@ -26,13 +29,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +49,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: each profile field is edited through its picker, the avatar uploaded, the profile sent on pause. */
+/** Job 8: each profile field is edited through its picker, the avatar decoded and uploaded, the profile sent on pause. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageActivityTest extends AppTestBase {
 
     private MessageActivity mActivity;
@@ -111,12 +116,17 @@ public class MessageActivityTest extends AppTestBase {
         assertEquals("广东省 广州市", text(R.id.tv_area));
 
         File image = new File(mActivity.getCacheDir(), "avatar.jpg");
-        byte[] bytes = "avatar image bytes".getBytes(StandardCharsets.UTF_8);
-        Files.write(image.toPath(), bytes);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] bytes = Files.readAllBytes(image.toPath());
         ShadowActivity.IntentForResult selector = clickForResult(R.id.rl_headimg);
         assertEquals(0, selector.requestCode);
         shadowOf(mActivity).receiveResult(selector.intent, android.app.Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(image.getPath()))));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) mActivity.findViewById(R.id.cir_headimg)).getDrawable()).getBitmap();
+        assertEquals(40, shown.getWidth());
+        assertEquals(30, shown.getHeight());
         ShareUtils share = ShareUtils.getShareUtils(null);
         assertTrue(await(() -> share.getIMAGE().startsWith("http://api.example/uploads/")));
         try (InputStream in = new URL(share.getIMAGE()).openStream()) {

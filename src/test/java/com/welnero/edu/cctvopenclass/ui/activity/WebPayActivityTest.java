@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the wallet page with the uuid or -1; its links load in place, alipay links go to another app. */
+/** Job 4: the wallet page with the uuid or -1; its links load in place, alipay links go to another app, the bridge's submitFromWeb opens login. */
 public class WebPayActivityTest extends AppTestBase {
 
     @Test
@@ -39,6 +39,10 @@ public class WebPayActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals(alipay, out.getDataString());
         assertEquals(link, shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yy://handler/submitFromWeb/cb_1/%7B%22isLogin%22%3Afalse%7D");
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.iv_pay_back).performClick();
         assertTrue(activity.isFinishing());

@@ -37,7 +37,7 @@ public class WebStarFragmentTest extends AppTestBase {
                 {activity.findViewById(R.id.tv_shang_one), activity.findViewById(R.id.tv_shang_two), activity.findViewById(R.id.tv_shang_three)},
                 {activity.findViewById(R.id.tv_shen_one), activity.findViewById(R.id.tv_shen_two), activity.findViewById(R.id.tv_shen_three)},
                 {activity.findViewById(R.id.tv_chuang_one), activity.findViewById(R.id.tv_chuang_two), activity.findViewById(R.id.tv_chuang_three)}};
-        assertTrue(TestServer.await(() -> "创业板指".contentEquals(rows[2][0].getText())));
+        assertTrue(TestServer.await(() -> rows[2][1].getText().toString().matches("\\d+\\.\\d\\d")));
         String[] names = {"上证指数", "深证成指", "创业板指"};
         for (int i = 0; i < 3; i++) {
             assertEquals(names[i], rows[i][0].getText().toString());

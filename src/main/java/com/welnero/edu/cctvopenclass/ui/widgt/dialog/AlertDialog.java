@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.Window;
 
 import com.welnero.edu.cctvopenclass.R;
@@ -25,10 +23,10 @@ public class AlertDialog {
 
     public AlertDialog builder() {
         if (mDialog == null) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_loading, null);
             mDialog = new Dialog(mContext);
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            mDialog.setContentView(view);
+            // Inflated into the window's content, so the layout keeps its own size.
+            mDialog.setContentView(R.layout.dialog_loading);
             // Only the box of the layout shows, not the window frame behind it.
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCanceledOnTouchOutside(false);
