@@ -9,8 +9,8 @@ import server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the backend stand-in (stubs/server) once per test JVM and sends every example host to it through the
- * JVM's proxy setting; pumps the main looper while replies arrive.
+ * Starts the backend stand-in (stubs/server) once per Robolectric sandbox and, before each test, sends every example
+ * host to that sandbox's server through the JVM's proxy setting; pumps the main looper while replies arrive.
  */
 public final class TestServer {
 
@@ -22,9 +22,9 @@ public final class TestServer {
     public static synchronized StubServer get() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 
