@@ -2,6 +2,10 @@ package com.welnero.edu.cctvopenclass;
 
 import android.os.Looper;
 
+import com.welnero.edu.cctvopenclass.api.base.ApiRetrofit;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -26,6 +30,16 @@ public final class TestServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /** Until the next get(), every example host is a closed port, as when the network is down. */
+    public static void offline() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        Field pooled = ApiRetrofit.class.getDeclaredField("mInstance");
+        pooled.setAccessible(true);
+        pooled.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds; returns whether it held. */

@@ -57,6 +57,13 @@ public abstract class CountDownTimer {
     }
 
     /**
+     * Stops the countdown: no further onTick or onFinish.
+     */
+    public synchronized final void cancel() {
+        mHandler.removeCallbacks(mTick);
+    }
+
+    /**
      * @param millisUntilFinished the time left
      */
     public abstract void onTick(long millisUntilFinished);

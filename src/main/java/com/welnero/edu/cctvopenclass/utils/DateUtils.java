@@ -57,7 +57,7 @@ public class DateUtils {
      * @return 标准日期格式
      */
     public static String getFormatDay(String date) {
-        // "2016-12-03" gives "2016年12月03日".
+        // "2016-12-03" gives "2016年12月03日"; text that does not parse gives "".
         SimpleDateFormat sdf = null;
         sdf = new SimpleDateFormat("yyyy年MM月dd日");
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -66,6 +66,7 @@ public class DateUtils {
             da = sdf1.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         String result = sdf.format(da);
         return result;
@@ -145,7 +146,8 @@ public class DateUtils {
      * @return 标准时间格式
      */
     public static String getFormatHours(String date) {
-        // Normalises a time to two-digit fields, e.g. "9:5" gives "09:05".
+        // Normalises a time to two-digit fields, e.g. "9:5" gives "09:05"; text that does not parse
+        // gives "".
         SimpleDateFormat sdf = null;
         sdf = new SimpleDateFormat("HH:mm");
         SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
@@ -154,6 +156,7 @@ public class DateUtils {
             da = sdf1.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         String result = sdf.format(da);
         return result;

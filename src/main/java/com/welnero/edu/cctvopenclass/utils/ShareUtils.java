@@ -208,6 +208,8 @@ public class ShareUtils {
         mSecurityEditor.remove("date");
         mSecurityEditor.remove("studyCode");
         mSecurityEditor.remove("area");
+        mSecurityEditor.remove("qq");
+        mSecurityEditor.remove("rank");
         // All removals go to disk in one commit, not one write per key as in the setters.
         mSecurityEditor.commit();
     }

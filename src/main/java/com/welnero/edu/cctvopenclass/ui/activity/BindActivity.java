@@ -99,6 +99,12 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
      */
     private CountDownTimer timer;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -147,6 +153,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
+                mAlertDialog.setDismis();
+                ToastUtils.showShortToast(BindActivity.this, "加载错误");
             }
 
             @Override
@@ -158,11 +166,11 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(string);
                     String code = jsonObject.getString("code");
                     String msg = jsonObject.getString("message");
-                    // Only the code "40000" counts as success; any other code just shows the
-                    // server's message.
+                    // Only the code "40000" counts as success; any other code closes the dialog and
+                    // shows the server's message.
                     if (code != null && code.equals("40000")) {
                         // Every field is read with getString, so one missing key throws
-                        // JSONException before anything is stored, and the whole login is dropped.
+                        // JSONException before anything is stored, and the login fails with a message.
                         JSONObject data = jsonObject.getJSONObject("data");
                         String id = data.getString("id");
                         String image = data.getString("image");
@@ -200,9 +208,12 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                         finish();
 
                     } else {
+                        mAlertDialog.setDismis();
                         ToastUtils.showShortToast(BindActivity.this, msg);
                     }
                 } catch (IOException | JSONException e) {
+                    mAlertDialog.setDismis();
+                    ToastUtils.showShortToast(BindActivity.this, "加载错误");
                 }
 
             }
@@ -221,6 +232,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtils.showShortToast(BindActivity.this, "加载错误");
             }
 
             @Override
@@ -239,6 +251,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                         ToastUtils.showShortToast(BindActivity.this, msg);
                     }
                 } catch (IOException | JSONException e) {
+                    ToastUtils.showShortToast(BindActivity.this, "加载错误");
                 }
 
             }

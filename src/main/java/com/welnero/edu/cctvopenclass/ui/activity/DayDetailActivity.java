@@ -151,7 +151,9 @@ public class DayDetailActivity extends BaseActivity implements View.OnClickListe
                 if (fragmentByTag != null) {
                     // 为已经加载过
                     mTransaction.show(fragmentByTag);
-                    mTransaction.hide(mCurrentFragment);
+                    if (mCurrentFragment != null) {
+                        mTransaction.hide(mCurrentFragment);
+                    }
                     mCurrentFragment = fragmentByTag;
                 } else {
                     // 为第一次加载

@@ -249,6 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         UMShareAPI.get(this).release();
     }
 
@@ -270,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShortToast(LoginActivity.this, "加载错误");
                     }
 
                     @Override
@@ -314,8 +315,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 finish();
                             } else if (code.equals("40001")) {
                                 startActivityForResult(new Intent(LoginActivity.this, BindActivity.class).putExtra("AUTHID", authID), HELLO_AUTH);
+                            } else {
+                                ToastUtils.showShortToast(LoginActivity.this, jsonObject.getString("message"));
                             }
                         } catch (IOException |JSONException e) {
+                            ToastUtils.showShortToast(LoginActivity.this, "加载错误");
                         }catch (Exception e){
                         }
                     }
@@ -335,7 +339,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mAlertDialog.setDismis();
+                        ToastUtils.showShortToast(LoginActivity.this, "加载错误");
                     }
 
                     @Override
@@ -377,9 +382,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 mAlertDialog.setDismis();
                                 finish();
                             } else {
+                                mAlertDialog.setDismis();
                                 ToastUtils.showShortToast(LoginActivity.this, msg);
                             }
                         } catch (IOException | JSONException e) {
+                            mAlertDialog.setDismis();
+                            ToastUtils.showShortToast(LoginActivity.this, "加载错误");
                         }
                     }
                 });
@@ -398,7 +406,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShortToast(LoginActivity.this, "加载错误");
                     }
 
                     @Override

@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (tag != null && tag.equals(FragmentTag)) {
             return;
         }
-        if (mCurrentFragment != null && mCurrentFragment.getClass().getSimpleName().equals(fragmentClass.getCanonicalName())) {
+        if (mCurrentFragment != null && mCurrentFragment.getClass().getSimpleName().equals(fragmentClass.getSimpleName())) {
             return;
         }
         mTransaction = mManager.beginTransaction();
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     public Fragment getFragment(Class<? extends Fragment> fragmentClass) {
-        if (mCurrentFragment != null && mCurrentFragment.getClass().getSimpleName().equals(fragmentClass.getCanonicalName())) {
+        if (mCurrentFragment != null && mCurrentFragment.getClass().getSimpleName().equals(fragmentClass.getSimpleName())) {
             return null;
         }
         return mManager.findFragmentByTag(fragmentClass.getSimpleName());

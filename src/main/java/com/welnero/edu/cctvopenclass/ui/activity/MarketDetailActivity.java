@@ -130,7 +130,9 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
                 Fragment fragmentByTag = mManager.findFragmentByTag(fragmentClass.getSimpleName());
                 if (fragmentByTag != null) {
                     mTransaction.show(fragmentByTag);
-                    mTransaction.hide(mCurrentFragment);
+                    if (mCurrentFragment != null) {
+                        mTransaction.hide(mCurrentFragment);
+                    }
                     mCurrentFragment = fragmentByTag;
                 } else {
                     // Needs a public no-argument constructor. If creation fails the exception is
@@ -267,16 +269,13 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
      */
     public String exchangPoiOth(String volume) {
         // The unit is chosen by string length, which counts every character, including a point or
-        // sign. Up to 4 gives value/100 as an integer ("1234" → "12"). 5–8 gives 万 ("12345678" →
-        // "1234.57万"). 9–12 gives 亿 ("123456789" → "1.23亿"). Longer gives "-- --". Null or empty
-        // input throws.
+        // sign. Up to 4 gives the value as it is ("1234" → "1234", "" → ""). 5–8 gives 万 ("12345678" →
+        // "1234.57万"). 9–12 gives 亿 ("123456789" → "1.23亿"). Longer gives "-- --". Null input
+        // throws.
         int length = volume.length();
         String formatOne = "";
         if (length <= 4) {
-            // Integer.valueOf throws for text with a decimal point, so short values must be plain
-            // integers.
-            int volumn = Integer.valueOf(volume) / 100;
-            formatOne = String.valueOf(volumn);
+            formatOne = volume;
         } else if (length <= 8) {
             formatOne = mDecimalFormat.format(Double.valueOf(volume) / 10000.0) + "万";
         } else if (length <= 12) {

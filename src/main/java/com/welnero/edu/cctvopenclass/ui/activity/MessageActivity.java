@@ -603,6 +603,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable e) {
+                    ToastUtils.showShortToast(MessageActivity.this, "加载错误");
                 }
 
                 @Override
@@ -611,14 +612,17 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         String string = responseBody.string();
                         JSONObject jsonObject = new JSONObject(string);
                         // Only when "code" is the string "40000" is the returned "image" value
-                        // stored, and initInfo loads it on the next start. Other replies, parse
-                        // errors and network errors are ignored.
+                        // stored, and initInfo loads it on the next start. Other replies show the
+                        // server's message; parse and network errors show 加载错误.
                         if (TextUtils.equals(jsonObject.getString("code"), "40000")) {
                             JSONObject data = jsonObject.getJSONObject("data");
                             String img = data.getString("image");
                             shareUtils.putIMAGE(img);
+                        } else {
+                            ToastUtils.showShortToast(MessageActivity.this, jsonObject.getString("message"));
                         }
                     } catch (IOException | JSONException e) {
+                        ToastUtils.showShortToast(MessageActivity.this, "加载错误");
                     }
                 }
             });

@@ -76,7 +76,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtils.showShortToast(PackageActivity.this, "加载错误");
                 }
 
                 @Override
@@ -85,7 +85,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
                         String string = responseBody.string();
                         JSONObject jsonObject = new JSONObject(string);
                         // The fields are updated only when "code" equals "40000". Failures and
-                        // parse errors leave the views unchanged, with no message.
+                        // parse errors leave the views unchanged; parse and network errors show 加载错误.
                         if (TextUtils.equals(jsonObject.getString("code"), "40000")) {
                             JSONObject data = jsonObject.getJSONObject("data");
                             String str = data.getString("user_money");
@@ -103,6 +103,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                     } catch (IOException | JSONException e) {
+                        ToastUtils.showShortToast(PackageActivity.this, "加载错误");
                     }
                 }
             });

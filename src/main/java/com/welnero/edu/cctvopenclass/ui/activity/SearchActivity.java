@@ -108,9 +108,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
-                        // Empty text is dropped here, including the empty text left by the clear
-                        // icon. getData therefore only gets non-empty strings from this stream.
-                        if (!TextUtils.isEmpty(s)) {
+                        // Empty text passes too, including the empty text left by the clear icon,
+                        // so getData clears the results and restores the plain search icon.
+                        if (s != null) {
                             return true;
                         }
                         return false;
@@ -162,6 +162,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_search_back:
@@ -178,6 +184,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     public void getData(String text) {
         mDataBeen.clear();
+        mSearchAdapter.notifyDataSetChanged();
         if (!"".equals(text.toString())) {
             // 获取资源图片
             Drawable left = getResources().getDrawable(R.mipmap.search);

@@ -37,9 +37,13 @@ public class IndividualAdapter extends MyBaseAdapter<IndividualBean.DataBean> {
         }
         if (!TextUtils.isEmpty(mData.get(i).getName().toString().trim())) {
             holder.mTextViewName.setText(mData.get(i).getName().toString().trim());
+        } else {
+            holder.mTextViewName.setText("");
         }
         if (!TextUtils.isEmpty(mData.get(i).getCode().toString().trim())) {
             holder.mTextViewCode.setText(mData.get(i).getCode().toString().trim());
+        } else {
+            holder.mTextViewCode.setText("");
         }
         if (!TextUtils.isEmpty(mData.get(i).getChange().toString().trim())) {
             if (mData.get(i).getChange().toString().trim().contains("-")) {
@@ -49,10 +53,14 @@ public class IndividualAdapter extends MyBaseAdapter<IndividualBean.DataBean> {
                 holder.mTextViewChange.setTextColor(mContext.getResources().getColor(R.color.red));
                 holder.mTextViewChange.setText("+" + mData.get(i).getChange().toString().trim());
             }
+        } else {
+            holder.mTextViewChange.setText("");
         }
         if (!TextUtils.isEmpty(mData.get(i).getLastprice().toString().trim())) {
             holder.mTextViewLastPrice.setText(mData.get(i).getLastprice().toString().trim());
 
+        } else {
+            holder.mTextViewLastPrice.setText("");
         }
         return view;
     }

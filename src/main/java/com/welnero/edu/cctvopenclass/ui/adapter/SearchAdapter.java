@@ -131,7 +131,7 @@ public class SearchAdapter extends MyBaseAdapter<SearchBean.DataBean> {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.showShortToast(mContext, "加载错误");
                         }
 
                         @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.welnero.edu.cctvopenclass.AppTestBase;
 import com.welnero.edu.cctvopenclass.R;
+import com.welnero.edu.cctvopenclass.TestServer;
 import com.welnero.edu.cctvopenclass.entity.IsLogin;
 import com.welnero.edu.cctvopenclass.entity.UserInfo;
 import com.welnero.edu.cctvopenclass.utils.Rxbus;
@@ -16,6 +17,7 @@ import com.welnero.edu.cctvopenclass.utils.ShareUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,6 +65,15 @@ public class LoginActivityTest extends AppTestBase {
         return server.lastSms(mobile);
     }
 
+    /** With the network down, a login closes its loading box and says so. */
+    private void loginFailsOffline(View login) throws Exception {
+        TestServer.offline();
+        login.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(await(() -> toasted("加载错误") && !ShadowDialog.getLatestDialog().isShowing()));
+        TestServer.get();
+    }
+
     @Test
     public void phoneLoginSendsCodeCountsDownAndLogsIn() throws Exception {
         listen();
@@ -84,8 +95,10 @@ public class LoginActivityTest extends AppTestBase {
         type(root, R.id.et_code, code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.rl_login).performClick();
         assertTrue(await(() -> toasted("验证码错误")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
         assertTrue(mEvents.isEmpty());
+        loginFailsOffline(activity.findViewById(R.id.rl_login));
 
         type(root, R.id.et_code, code);
         activity.findViewById(R.id.rl_login).performClick();
@@ -129,7 +142,9 @@ public class LoginActivityTest extends AppTestBase {
             type(root, R.id.et_bind_code, stale);
             bind.findViewById(R.id.rl_bind).performClick();
             assertTrue(await(() -> toasted("验证码错误")));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertFalse(bind.isFinishing());
+            loginFailsOffline(bind.findViewById(R.id.rl_bind));
             type(root, R.id.et_bind_code, code);
             bind.findViewById(R.id.rl_bind).performClick();
             assertTrue(await(bind::isFinishing));

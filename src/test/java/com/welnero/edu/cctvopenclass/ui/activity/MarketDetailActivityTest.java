@@ -79,6 +79,17 @@ public class MarketDetailActivityTest extends AppTestBase {
         assertFalse(dao.queryRaw("where STOCK_ID=?", "600000").isEmpty());
     }
 
+    @Test
+    public void recreatedDetailShowsItsTabAndShortAmountsAsTheyAre() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketDetailActivity.class)
+                .putExtra("id", "600000").putExtra("name", "浦发银行");
+        MarketDetailActivity activity = Robolectric.buildActivity(MarketDetailActivity.class, intent).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TimeFragment").isVisible());
+        assertEquals("12.5", activity.exchangPoiOth("12.5"));
+        assertEquals("", activity.exchangPoiOth(""));
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -62,6 +62,10 @@ public class SearchActivityTest extends AppTestBase {
                 + TimeFormat.getDateToString(System.currentTimeMillis())));
         assertTrue(TestServer.await(() -> new JSONObject(ApiRetrofit.getInstance().mApi.addToOptional(uuid, sign, "600036")
                 .toBlocking().first().string()).getJSONObject("data").getString("optional").contains("600000")));
+        TestServer.offline();
+        list.getChildAt(2).findViewById(R.id.iv_search_add).performClick();
+        assertTrue(TestServer.await(() -> "加载错误".equals(ShadowToast.getTextOfLatestToast())));
+        TestServer.get();
 
         list.performItemClick(pingan, 1, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -69,6 +73,9 @@ public class SearchActivityTest extends AppTestBase {
         assertEquals("000001", detail.getStringExtra("id"));
         assertEquals("平安银行", detail.getStringExtra("name"));
 
+        activity.getData("浦发");
+        list.requestLayout();
+        list.layout(0, 0, 480, 800);
         field.setText("没有这只股票");
         assertTrue(TestServer.await(() -> list.getAdapter().getCount() == 0));
 
