@@ -44,6 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -64,6 +65,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private List<MineInfoBean> mData;
     private MineAdapter mineAdapter;
     private ShareUtils shareUtils;
+    private Subscription mSubscription;
     /**
      * Parallel to textInfo: entry i of each array builds menu row i, so both must keep the same
      * length and order (15 entries).
@@ -313,7 +315,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         });
         mRelativeLayoutHeadview.setOnClickListener(this);
         //修改个人信息后更新/切换状态更新
-        Rxbus.getDefault()
+        mSubscription = Rxbus.getDefault()
                 .toObservable(UserInfo.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -343,6 +345,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSubscription.unsubscribe();
     }
 
     /**

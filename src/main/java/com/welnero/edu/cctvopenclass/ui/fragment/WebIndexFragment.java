@@ -10,6 +10,7 @@ import com.welnero.edu.cctvopenclass.utils.LogUtils;
 import com.welnero.edu.cctvopenclass.utils.Rxbus;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -17,6 +18,7 @@ import rx.schedulers.Schedulers;
 public class WebIndexFragment extends BaseWebFragment {
     private BridgeWebView mBridgeWebView;
     private WebViewManager manager;
+    private Subscription mSubscription;
 
     @Override
     public void initView(View rootView) {
@@ -38,7 +40,7 @@ public class WebIndexFragment extends BaseWebFragment {
     protected void initListener() {
         // On every IsLogin event the index page is loaded again. Events are delivered on the main
         // thread because the WebView must be used there.
-        Rxbus.getDefault().toObservable(IsLogin.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<IsLogin>() {
+        mSubscription = Rxbus.getDefault().toObservable(IsLogin.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<IsLogin>() {
             @Override
             public void call(IsLogin isLogin) {
               isLogin.isLogin();
@@ -49,5 +51,11 @@ public class WebIndexFragment extends BaseWebFragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSubscription.unsubscribe();
     }
 }

@@ -40,4 +40,11 @@ public class WebLiveFragment extends BaseWebFragment {
         manager.destory();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // manager.destory() above only pauses the view; this resumes it.
+        mBridgeWebView.onResume();
+    }
+
 }

@@ -41,8 +41,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Shows three market index rows and a list of the stocks stored in the local optional table. Both
@@ -72,10 +74,12 @@ public class WebStarFragment extends BaseFragment implements View.OnClickListene
     private OptionalDaoDao optionalDaoDao;
     private List<MarketBean> marketBeens;
     private ImageView mImageViewSearch;
+    private Subscription mUserInfoSubscription = Subscriptions.empty();
+    private Subscription mGrailSubscription;
+    private Subscription mOptionalSubscription = Subscriptions.empty();
     /**
-     * what 0 re-runs addToGrail and what 1 re-runs addToOptional. A new message is queued only
-     * after a reply with code "40000". An error, an unreadable body or any other code stops that
-     * loop.
+     * what 0 re-runs addToGrail and what 1 re-runs addToOptional. A new message is queued after a
+     * reply with code "40000", an error or an unreadable body. Any other code stops that loop.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -149,10 +153,20 @@ public class WebStarFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         //收到用户信息事件后，重新请求自选数据
-        Rxbus.getDefault().toObservable(UserInfo.class)
+        mUserInfoSubscription.unsubscribe();
+        mUserInfoSubscription = Rxbus.getDefault().toObservable(UserInfo.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> addToOptional());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+        mGrailSubscription.unsubscribe();
+        mOptionalSubscription.unsubscribe();
+        mUserInfoSubscription.unsubscribe();
     }
 
     @Override
@@ -182,7 +196,7 @@ public class WebStarFragment extends BaseFragment implements View.OnClickListene
         // The list is emptied when the request is sent and refilled only if a successful reply is
         // parsed.
         marketBeens.clear();
-        ApiRetrofit.getInstance().mApi.getMarketIndex()
+        mGrailSubscription = ApiRetrofit.getInstance().mApi.getMarketIndex()
                 .compose(RxSchedulers.applyIOToMainThreadSchedulers())
                 .subscribe(new Subscriber<ResponseBody>() {
                     @Override
@@ -191,6 +205,7 @@ public class WebStarFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
+                        mHandler.sendEmptyMessageDelayed(0, 5000);
                     }
 
                     @Override
@@ -273,7 +288,9 @@ public class WebStarFragment extends BaseFragment implements View.OnClickListene
 
 
                         } catch (IOException e) {
+                            mHandler.sendEmptyMessageDelayed(0, 5000);
                         } catch (JSONException e) {
+                            mHandler.sendEmptyMessageDelayed(0, 5000);
                         }
 
                     }
@@ -284,9 +301,12 @@ public class WebStarFragment extends BaseFragment implements View.OnClickListene
  * 添加自选表数据
  */
     private void addToOptional() {
-        // Cleared as soon as the request is sent. The adapter is notified only when a parsed row
-        // is added.
+        // A pending request or queued poll is dropped first, so only one loop runs. The list is
+        // cleared, and the adapter told, as soon as the request is sent.
+        mHandler.removeMessages(1);
+        mOptionalSubscription.unsubscribe();
         mDataBeen.clear();
+        mIndividualAdapter.notifyDataSetChanged();
         List<OptionalDao> optionalDaos = optionalDaoDao.loadAll();
 
         // Every id gets a leading comma: ids 101 and 202 give ",101,202". An empty table sends "".
@@ -295,7 +315,7 @@ public class WebStarFragment extends BaseFragment implements View.OnClickListene
             stockStr.append("," + optionalDaos.get(j).getStockId());
         }
 
-        ApiRetrofit.getInstance().mApi.optionalStock(stockStr.toString())
+        mOptionalSubscription = ApiRetrofit.getInstance().mApi.optionalStock(stockStr.toString())
                 .compose(RxSchedulers.applyIOToMainThreadSchedulers())
                 .subscribe(new Subscriber<ResponseBody>() {
                     @Override
@@ -305,7 +325,7 @@ public class WebStarFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mHandler.sendEmptyMessageDelayed(1,2000);
                     }
 
                     @Override
@@ -339,7 +359,9 @@ public class WebStarFragment extends BaseFragment implements View.OnClickListene
 
 
                         } catch (IOException e) {
+                            mHandler.sendEmptyMessageDelayed(1,2000);
                         } catch (JSONException e) {
+                            mHandler.sendEmptyMessageDelayed(1,2000);
                         }
                     }
                 });

@@ -2,6 +2,7 @@ package com.welnero.edu.cctvopenclass.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.welnero.edu.cctvopenclass.AppTestBase;
 import com.welnero.edu.cctvopenclass.R;
 import com.welnero.edu.cctvopenclass.entity.IsLogin;
+import com.welnero.edu.cctvopenclass.entity.UserInfo;
 import com.welnero.edu.cctvopenclass.ui.activity.LoginActivity;
 import com.welnero.edu.cctvopenclass.ui.activity.MainActivity;
 import com.welnero.edu.cctvopenclass.ui.activity.MessageActivity;
@@ -19,6 +21,7 @@ import com.welnero.edu.cctvopenclass.utils.ShareUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -33,11 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 7: the Mine tab's header, its rows and the logout footer, logged in and not. */
 public class MineFragmentTest extends AppTestBase {
 
+    private ActivityController<MainActivity> mController;
     private Activity mActivity;
     private ListView mList;
 
     private void openMineTab() throws Exception {
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
         mActivity.findViewById(R.id.ll_mine).performClick();
         assertTrue(await(() -> mActivity.findViewById(R.id.ptzl_fragment_mine) != null));
         mList = mActivity.findViewById(R.id.ptzl_fragment_mine);
@@ -102,5 +107,11 @@ public class MineFragmentTest extends AppTestBase {
         assertEquals(1, events.size());
         assertFalse(events.get(0).isLogin());
         assertOpens(LoginActivity.class, null, click(1));
+
+        // Once destroyed, the tab no longer takes profile events.
+        mController.pause().stop().destroy();
+        Rxbus.getDefault().post(new UserInfo("1", "13800000701", "", "0", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(16, mList.getAdapter().getCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.welnero.edu.cctvopenclass.ui.fragment;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -12,9 +13,11 @@ import com.welnero.edu.cctvopenclass.ui.activity.LoginActivity;
 import com.welnero.edu.cctvopenclass.ui.activity.MainActivity;
 import com.welnero.edu.cctvopenclass.ui.activity.WebContentActivity;
 import com.welnero.edu.cctvopenclass.utils.Rxbus;
+import com.welnero.edu.cctvopenclass.utils.ShareUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +30,8 @@ public class WebIndexFragmentTest extends AppTestBase {
 
     @Test
     public void indexPageLoadsBridgesAndOpensLinks() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         BridgeWebView bridge = activity.getSupportFragmentManager().findFragmentByTag("WebIndexFragment")
                 .getView().findViewById(R.id.bw_content);
         WebView page = (WebView) bridge.getView();
@@ -51,6 +55,23 @@ public class WebIndexFragmentTest extends AppTestBase {
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(WebContentActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(link, opened.intent.getStringExtra(FrameConfig.EXTRA.WEBVIEW_CLICK));
+        assertEquals(expected, shadowOf(page).getLastLoadedUrl());
+
+        // The live page is paused with the screen and resumed with it.
+        activity.findViewById(R.id.ll_live).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView live = (WebView) ((BridgeWebView) activity.getSupportFragmentManager().findFragmentByTag("WebLiveFragment")
+                .getView().findViewById(R.id.bw_content)).getView();
+        controller.pause();
+        assertTrue(shadowOf(live).wasOnPauseCalled());
+        controller.resume();
+        assertTrue(shadowOf(live).wasOnResumeCalled());
+
+        // Once destroyed, the index no longer reloads on IsLogin.
+        controller.pause().stop().destroy();
+        ShareUtils.getShareUtils(null).putUUID("");
+        Rxbus.getDefault().post(new IsLogin(false));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(expected, shadowOf(page).getLastLoadedUrl());
     }
 }

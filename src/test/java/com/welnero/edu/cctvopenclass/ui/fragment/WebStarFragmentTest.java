@@ -9,14 +9,22 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welnero.edu.cctvopenclass.AppTestBase;
 import com.welnero.edu.cctvopenclass.R;
 import com.welnero.edu.cctvopenclass.TestServer;
+import com.welnero.edu.cctvopenclass.api.base.ApiRetrofit;
+import com.welnero.edu.cctvopenclass.entity.UserInfo;
 import com.welnero.edu.cctvopenclass.entity.dao.OptionalDao;
 import com.welnero.edu.cctvopenclass.manager.GreenDaoManager;
 import com.welnero.edu.cctvopenclass.ui.activity.MainActivity;
 import com.welnero.edu.cctvopenclass.ui.activity.MarketDetailActivity;
 import com.welnero.edu.cctvopenclass.ui.activity.SearchActivity;
+import com.welnero.edu.cctvopenclass.utils.Rxbus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +37,8 @@ public class WebStarFragmentTest extends AppTestBase {
     public void marketTabShowsIndicesAndWatchListAndOpensDetailAndSearch() throws Exception {
         GreenDaoManager.getInstance().getSession().getOptionalDaoDao().insert(new OptionalDao(null, "600000", "浦发银行"));
         GreenDaoManager.getInstance().getSession().getOptionalDaoDao().insert(new OptionalDao(null, "000001", "平安银行"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.ll_star).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -65,5 +74,37 @@ public class WebStarFragmentTest extends AppTestBase {
 
         activity.findViewById(R.id.iv_web_star_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Two reloads at once: the list is told it was emptied, so a layout meanwhile holds, and one reply fills it.
+        Rxbus.getDefault().post(new UserInfo());
+        Rxbus.getDefault().post(new UserInfo());
+        shadowOf(Looper.getMainLooper()).idle();
+        list.layout(0, 0, 480, 400);
+        Thread.sleep(500);
+        assertTrue(TestServer.await(() -> list.getAdapter().getCount() == 3));
+
+        // The network fails for a while (a fresh client, so no kept connection): both polls go on and refill the rows.
+        Field api = ApiRetrofit.class.getDeclaredField("mInstance");
+        api.setAccessible(true);
+        api.set(null, null);
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+        rows[0][1].setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        assertTrue(TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return list.getAdapter().getCount() == 3 && rows[0][1].length() > 0;
+        }));
+
+        // Once destroyed, neither the polls nor an event reload the list.
+        controller.pause().stop().destroy();
+        Rxbus.getDefault().post(new UserInfo());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(3, list.getAdapter().getCount());
     }
 }
