@@ -73,6 +73,12 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return null;
     }
 
+    /** The position of e in this set, or -1 when the set does not hold it. */
+    @Override
+    public int getEntryIndex(T e) {
+        return mYVals.indexOf(e);
+    }
+
     @Override
     public String getLabel() {
         return mLabel;

@@ -22,6 +22,8 @@ public interface IDataSet<T extends Entry> {
 
     T getEntryForXIndex(int xIndex);
 
+    int getEntryIndex(T e);
+
     String getLabel();
 
     YAxis.AxisDependency getAxisDependency();

@@ -395,13 +395,13 @@ public class DayDetailFragment extends BaseFragment {
                 line20Entries.add(new Entry((getSum(i-19, i) / 20), i));
             }
         }
-        if (line5Entries.size() > 1) {
+        if (line5Entries.size() > 0) {
             mTextViewM5.setText("SMA5=" + mDecimalFormat.format(line5Entries.get(line5Entries.size() - 1).getVal()));
         }
-        if (line10Entries.size() > 1) {
+        if (line10Entries.size() > 0) {
             mTextViewM10.setText("SMA10=" + mDecimalFormat.format(line10Entries.get(line10Entries.size() - 1).getVal()));
         }
-        if (line20Entries.size() > 1) {
+        if (line20Entries.size() > 0) {
             mTextViewM20.setText("SMA20=" + mDecimalFormat.format(line20Entries.get(line20Entries.size() - 1).getVal()));
         }
 
@@ -564,7 +564,7 @@ public class DayDetailFragment extends BaseFragment {
         if (barRight < lineRight){
             barRight = lineRight;
         }else {
-            float offsetRight = Utils.convertPixelsToDp(barRight);
+            float offsetRight = Utils.convertPixelsToDp(barRight - lineRight);
             mCombinedChart.setExtraRightOffset(offsetRight);
         }
 

@@ -364,15 +364,15 @@ public class DayFragment extends BaseFragment {
                 line20Entries.add(new Entry(getSum(i - 19, i) / 20, i));
             }
         }
-        // Shows the newest value with two decimals. If a list has one entry or none, its label is
-        // left as it was.
-        if (line5Entries.size()>1){
+        // Shows the newest value with two decimals. If a list is empty, its label is left as it
+        // was.
+        if (line5Entries.size()>0){
             mTextViewM5.setText("SMA5="+mDecimalFormat.format(line5Entries.get(line5Entries.size()-1).getVal()));
         }
-        if (line10Entries.size()>1){
+        if (line10Entries.size()>0){
             mTextViewM10.setText("SMA10="+mDecimalFormat.format(line10Entries.get(line10Entries.size()-1).getVal()));
         }
-        if (line20Entries.size()>1){
+        if (line20Entries.size()>0){
             mTextViewM20.setText("SMA20="+mDecimalFormat.format(line20Entries.get(line20Entries.size()-1).getVal()));
         }
         ViewPortHandler viewPortHandlerBar = mBarChart.getViewPortHandler();
@@ -532,7 +532,7 @@ public class DayFragment extends BaseFragment {
             barRight = lineRight;
         } else {
             //如果bar的右边不小于K线图的右边，K线图右侧增加偏移
-            offsetRight = Utils.convertPixelsToDp(barRight);
+            offsetRight = Utils.convertPixelsToDp(barRight - lineRight);
             mCombinedChart.setExtraRightOffset(offsetRight);
         }
 

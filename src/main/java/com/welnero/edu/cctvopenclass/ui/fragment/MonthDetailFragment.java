@@ -396,7 +396,7 @@ public class MonthDetailFragment extends BaseFragment {
             transLeft = bar.offsetLeft();
         }
         if (bar.offsetRight() >= transRight) {
-            mCombinedChart.setExtraRightOffset(Utils.convertPixelsToDp(bar.offsetRight()));
+            mCombinedChart.setExtraRightOffset(Utils.convertPixelsToDp(bar.offsetRight() - transRight));
             transRight = bar.offsetRight();
         }
         mBarChart.setViewPortOffsets(transLeft, 15, transRight, bar.offsetBottom());

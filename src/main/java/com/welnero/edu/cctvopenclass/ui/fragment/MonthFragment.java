@@ -207,11 +207,11 @@ public class MonthFragment extends BaseFragment {
             }
 
         }
-        if (line5Entries.size() > 1)
+        if (line5Entries.size() > 0)
             mTextViewM5.setText("SMA5=" + mDecimalFormat.format(line5Entries.get(line5Entries.size() - 1).getVal()));
-        if (line10Entries.size() > 1)
+        if (line10Entries.size() > 0)
             mTextViewM10.setText("SMA10=" + mDecimalFormat.format(line10Entries.get(line10Entries.size() - 1).getVal()));
-        if (line20Entries.size() > 1)
+        if (line20Entries.size() > 0)
             mTextViewM20.setText("SMA20=" + mDecimalFormat.format(line20Entries.get(line20Entries.size() - 1).getVal()));
         // Both charts get the same maximum x zoom, the same 3x start scale and the same move to
         // the last index, so bars stay under their candles.
@@ -499,7 +499,7 @@ public class MonthFragment extends BaseFragment {
         if (barRight < lineRight) {
             barRight = lineRight;
         } else {
-            float diff = Utils.convertPixelsToDp(barRight);
+            float diff = Utils.convertPixelsToDp(barRight - lineRight);
             mCombinedChart.setExtraRightOffset(diff);
         }
         // The bar chart's top offset is fixed at 15 px, and its bottom offset stays as measured.

@@ -142,7 +142,7 @@ public class TimeDetailFragment extends BaseFragment {
             }
         }
     };
-    private boolean isUpdate;
+    private boolean isUpdate = true;
     private Handler mHandlerWudang = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -609,17 +609,16 @@ public class TimeDetailFragment extends BaseFragment {
             ArrayList<Entry> lineCJEntries = new ArrayList<>();
             ArrayList<Entry> lineJJEntries = new ArrayList<>();
             ArrayList<BarEntry> barEntries = new ArrayList<>();
-            // i is both the x position and the index read from the data list, while j only feeds
-            // the null check; once i skips ahead at the midday key, i stays one ahead of j. The
-            // loop stops when i reaches the list size.
-            for (int i = 0, j = 0; i < mOnLineDataParse.getmDatas().size(); i++, j++) {
+            // i is the x position and j the index read from the data list; once i skips ahead at
+            // the midday key, i stays one ahead of j. The loop stops when j reaches the list size.
+            for (int i = 0, j = 0; j < mOnLineDataParse.getmDatas().size(); i++, j++) {
                 OnLineMinutes t = (OnLineMinutes) mOnLineDataParse.getmDatas().get(j);
-                // A null minute adds NaN placeholders at x i. Execution then falls through to the
-                // reads below, which use index i rather than j.
+                // A null minute adds only NaN placeholders at x i.
                 if (t == null) {
                     lineCJEntries.add(new Entry(Float.NaN, i));
                     lineJJEntries.add(new Entry(Float.NaN, i));
                     barEntries.add(new BarEntry(Float.NaN, i));
+                    continue;
                 }
                 /**
                  * 午间休市处跳过一个位置
@@ -630,10 +629,10 @@ public class TimeDetailFragment extends BaseFragment {
                 /**
                  * 成交价还有均价
                  */
-                lineCJEntries.add(new Entry(((OnLineMinutes) mOnLineDataParse.getmDatas().get(i)).price, i));
-                lineJJEntries.add(new Entry(((OnLineMinutes) mOnLineDataParse.getmDatas().get(i)).avePrice, i));
-                barEntries.add(new BarEntry(((OnLineMinutes) mOnLineDataParse.getmDatas().get(i)).volumn, i,
-                        ((OnLineMinutes) mOnLineDataParse.getmDatas().get(i)).color));
+                lineCJEntries.add(new Entry(((OnLineMinutes) mOnLineDataParse.getmDatas().get(j)).price, i));
+                lineJJEntries.add(new Entry(((OnLineMinutes) mOnLineDataParse.getmDatas().get(j)).avePrice, i));
+                barEntries.add(new BarEntry(((OnLineMinutes) mOnLineDataParse.getmDatas().get(j)).volumn, i,
+                        ((OnLineMinutes) mOnLineDataParse.getmDatas().get(j)).color));
             }
             /**
              * 封装数据集
@@ -721,16 +720,21 @@ public class TimeDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Clearing isUpdate stops mHandlerWudang from rescheduling. Removing what 0 and 1 drops
-        // any refresh messages still queued on the two handlers.
+        // Clearing isUpdate stops mHandlerWudang from rescheduling. Removing the messages and
+        // callbacks drops any refresh still queued on the two handlers.
         isUpdate = false;
-        mHandlerUpdate.removeMessages(0);
-        mHandlerWudang.removeMessages(1);
+        mHandlerUpdate.removeCallbacksAndMessages(null);
+        mHandlerWudang.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // After a pause ended both refresh loops, they are started again.
+        if (!isUpdate) {
+            mHandlerUpdate.sendEmptyMessage(0);
+            mHandlerWudang.sendEmptyMessage(1);
+        }
         isUpdate = true;
     }
 
@@ -756,7 +760,7 @@ public class TimeDetailFragment extends BaseFragment {
         if (barRight < lineRight) {
             transRight = lineRight;
         } else {
-            offsetRight = Utils.convertPixelsToDp(barRight);
+            offsetRight = Utils.convertPixelsToDp(barRight - lineRight);
             mLineChart.setExtraRightOffset(offsetRight);
             transRight = barRight;
         }

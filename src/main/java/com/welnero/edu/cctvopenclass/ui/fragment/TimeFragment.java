@@ -163,23 +163,28 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Clearing isUpdate stops both refresh loops at their next message. Queued messages 0 and 1
-     * are dropped as well.
+     * Clearing isUpdate stops both refresh loops at their next message. Queued messages and
+     * pending fetches of both loops are dropped as well.
      */
     @Override
     public void onPause() {
         super.onPause();
         isUpdate = false;
-        mHandlerUpdate.removeMessages(0);
-        mHandlerWudang.removeMessages(1);
+        mHandlerUpdate.removeCallbacksAndMessages(null);
+        mHandlerWudang.removeCallbacksAndMessages(null);
     }
 
     /**
-     * This only sets the flag back. The loops run again only once a message 0 or 1 is sent.
+     * Sets the flag back and, after a pause ended the loops, starts them again with a message 0
+     * and 1.
      */
     @Override
     public void onResume() {
         super.onResume();
+        if (!isUpdate) {
+            mHandlerUpdate.sendEmptyMessage(0);
+            mHandlerWudang.sendEmptyMessage(1);
+        }
         isUpdate = true;
     }
 
@@ -419,10 +424,10 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
 
         int i = 0;
         int j = 0;
-        // Walks the minute data. i is the x slot in 0..241 and j is the data index. At the slot
-        // whose label contains "/", i jumps by one, so every later entry sits one slot further
-        // right than its data index.
-        while (i < mOnLineDataParse.getmDatas().size()) {
+        // Walks the minute data. i is the x slot and j is the data index. At the slot whose label
+        // contains "/", i jumps by one, so every later entry sits one slot further right than its
+        // data index.
+        while (j < mOnLineDataParse.getmDatas().size()) {
             OnLineMinutes t = mOnLineDataParse.getmDatas().get(j);
 
 
@@ -430,15 +435,18 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
                 lineCJEntries.add(new Entry(Float.NaN, i));
                 lineJJEntries.add(new Entry(Float.NaN, i));
                 barEntries.add(new BarEntry(Float.NaN, i, Float.NaN, Float.NaN));
+                i++;
+                j++;
+                continue;
             }
             if (!TextUtils.isEmpty(mStringSparseArray.get(i))) {
                 if (mStringSparseArray.get(i).contains("/")) {
                     i++;
                 }
             }
-            lineCJEntries.add(new Entry(mOnLineDataParse.getmDatas().get(i).price, i));
-            lineJJEntries.add(new Entry(mOnLineDataParse.getmDatas().get(i).avePrice, i));
-            barEntries.add(new BarEntry(mOnLineDataParse.getmDatas().get(i).volumn, i, mOnLineDataParse.getmDatas().get(i).color));
+            lineCJEntries.add(new Entry(mOnLineDataParse.getmDatas().get(j).price, i));
+            lineJJEntries.add(new Entry(mOnLineDataParse.getmDatas().get(j).avePrice, i));
+            barEntries.add(new BarEntry(mOnLineDataParse.getmDatas().get(j).volumn, i, mOnLineDataParse.getmDatas().get(j).color));
 
             i++;
             j++;
@@ -520,7 +528,7 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
         if (barRight < lineRight) {
             barRight = lineRight;
         } else {
-            float offsetRight = Utils.convertPixelsToDp(barRight);
+            float offsetRight = Utils.convertPixelsToDp(barRight - lineRight);
             mLineChart.setExtraRightOffset(offsetRight);
         }
         // The top offset of the bar chart is fixed at 5 and the bottom keeps its own value.

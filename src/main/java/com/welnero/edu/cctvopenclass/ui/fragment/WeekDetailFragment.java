@@ -370,14 +370,14 @@ public class WeekDetailFragment extends BaseFragment {
             }
             mCount++;
         }
-        if (line5Entries.size() > 1) {
+        if (line5Entries.size() > 0) {
             mTextViewM5.setText("SMA5=" + mDecimalFormat.format(line5Entries.get(line5Entries.size() - 1).getVal()));
         }
-        if (line10Entries.size() > 1) {
+        if (line10Entries.size() > 0) {
             mTextViewM10.setText("SMA10=" + mDecimalFormat.format(line10Entries.get(line10Entries.size() - 1).getVal()));
         }
 
-        if (line20Entries.size() > 1) {
+        if (line20Entries.size() > 0) {
             mTextViewM20.setText("SMA20=" + mDecimalFormat.format(line20Entries.get(line20Entries.size() - 1).getVal()));
         }
 
@@ -531,7 +531,7 @@ public class WeekDetailFragment extends BaseFragment {
         if (barRight < lineRight) {
             transRight = lineRight;
         } else {
-            offsetRight = Utils.convertPixelsToDp(barRight);
+            offsetRight = Utils.convertPixelsToDp(barRight - lineRight);
             mCombinedChart.setExtraRightOffset(offsetRight);
             transRight = barRight;
         }

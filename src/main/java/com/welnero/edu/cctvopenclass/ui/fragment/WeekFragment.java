@@ -345,15 +345,15 @@ public class WeekFragment extends BaseFragment {
             }
         }
 
-        // Each SMA label is written only when at least two averages exist. With zero or one, the
-        // text view keeps whatever it showed before.
-        if (line5Entries.size()>1){
+        // Each SMA label is written only when an average exists. With none, the text view keeps
+        // whatever it showed before.
+        if (line5Entries.size()>0){
             mTextViewM5.setText("SMA5=" + mDecimalFormat.format(line5Entries.get(line5Entries.size() - 1).getVal()));
         }
-        if (line10Entries.size()>1){
+        if (line10Entries.size()>0){
             mTextViewM10.setText("SMA10=" + mDecimalFormat.format(line10Entries.get(line10Entries.size() - 1).getVal()));
         }
-        if (line20Entries.size()>1){
+        if (line20Entries.size()>0){
             mTextViewM20.setText("SMA20=" + mDecimalFormat.format(line20Entries.get(line20Entries.size() - 1).getVal()));
         }
 
@@ -515,7 +515,7 @@ public class WeekFragment extends BaseFragment {
         if(barRight < lineRight){
             offsetRight = lineRight;
         }else {
-            float extraRight = Utils.convertPixelsToDp(barRight);
+            float extraRight = Utils.convertPixelsToDp(barRight - lineRight);
             mCombinedChart.setExtraRightOffset(extraRight);
             offsetRight = barRight;
         }

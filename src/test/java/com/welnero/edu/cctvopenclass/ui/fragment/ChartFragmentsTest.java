@@ -2,19 +2,24 @@ package com.welnero.edu.cctvopenclass.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.welnero.edu.cctvopenclass.AppTestBase;
 import com.welnero.edu.cctvopenclass.R;
 import com.welnero.edu.cctvopenclass.TestServer;
 import com.welnero.edu.cctvopenclass.ui.activity.DayDetailActivity;
 import com.welnero.edu.cctvopenclass.ui.activity.MarketDetailActivity;
+import com.welnero.edu.cctvopenclass.ui.widgt.mychart.MyLineChart;
 import com.welnero.edu.cctvopenclass.ui.widgt.mychart.MyYAxis;
 
 import org.json.JSONArray;
@@ -22,8 +27,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.time.Duration;
 
 import static com.welnero.edu.cctvopenclass.ui.activity.MarketDetailActivityTest.post;
 import static org.junit.Assert.assertEquals;
@@ -47,6 +55,8 @@ public class ChartFragmentsTest extends AppTestBase {
         JSONArray fenk = new JSONObject(post("/Index/fenk", "code=600000")).getJSONArray("data");
         LineData line = (LineData) minutes.getData();
         assertEquals(fenk.getJSONObject(0).getDouble("price"), line.getDataSetByIndex(0).getEntryForXIndex(0).getVal(), 0.001);
+        assertAfterMidday(activity.findViewById(R.id.bc_time_body), fenk);
+        assertAligned(activity, R.id.lc_time_body, R.id.bc_time_body);
         MyYAxis volumeAxis = ((com.welnero.edu.cctvopenclass.ui.widgt.mychart.MyBarChart) activity.findViewById(R.id.bc_time_body)).getAxisLeft();
         assertEquals("万手", volumeAxis.getShowMaxAndUnit());
         assertEquals("12.35", volumeAxis.getValueFormatter().getFormattedValue(123456f, volumeAxis));
@@ -67,13 +77,23 @@ public class ChartFragmentsTest extends AppTestBase {
             }
             assertEquals("SMA" + periods[k] + "=" + new DecimalFormat("#0.00").format(sum / periods[k]), text(activity, labels[k]));
         }
+        assertAligned(activity, R.id.cb_day_combinedchart, R.id.bc_day_barchart);
         kLine.performClick();
         assertDetailIntent(activity, "day");
+        int[][] tabs = {{R.id.cb_week_combinedchart, R.id.bc_week_barchart}, {R.id.cb_month_combinedchart, R.id.bc_month_barchart}};
+        for (int t = 0; t < 2; t++) {
+            ((TabLayout) activity.findViewById(R.id.tl_market_detail)).getTabAt(2 + t).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            Chart<?> candles = activity.findViewById(tabs[t][0]);
+            assertTrue(TestServer.await(() -> candles.getData() != null));
+            assertAligned(activity, tabs[t][0], tabs[t][1]);
+        }
 
         String[] pages = {"time", "day", "week", "month"};
         String[] fragments = {"TimeDetailFragment", "DayDetailFragment", "WeekDetailFragment", "MonthDetailFragment"};
         int[] charts = {R.id.lc_time_detail_body, R.id.cb_day_detail_combinedchart, R.id.cb_week_detail_combinedchart,
                 R.id.cb_month_detail_combinedchart};
+        int[] bars = {R.id.bc_time_detail_body, R.id.bc_day_detail_barchart, R.id.bc_week_detail_barchart, R.id.bc_month_detail_barchart};
         for (int p = 0; p < 4; p++) {
             DayDetailActivity detail = Robolectric.buildActivity(DayDetailActivity.class, new Intent()
                     .putExtra("pageName", pages[p]).putExtra("stockName", "浦发银行(600000)")).setup().get();
@@ -84,10 +104,50 @@ public class ChartFragmentsTest extends AppTestBase {
             assertEquals(fragments[p], shown.getClass().getSimpleName());
             Chart<?> chart = detail.findViewById(charts[p]);
             assertTrue(pages[p], TestServer.await(() -> chart.getData() != null));
+            assertAligned(detail, charts[p], bars[p]);
             if (p > 0) {
                 assertTrue(((CombinedData) chart.getData()).getCandleData().getDataSetByIndex(0).getEntryCount() > 20);
+            } else {
+                assertAfterMidday(detail.findViewById(bars[p]), fenk);
+                Highlight afterMidday = new Highlight(122, 0);
+                chart.getOnChartValueSelectedListener().onValueSelected(chart.getData().getEntryForHighlight(afterMidday), 0, afterMidday);
+                chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+                Field bottom = MyLineChart.class.getDeclaredField("myMarkerViewBottom");
+                bottom.setAccessible(true);
+                assertEquals(fenk.getJSONObject(121).getString("datetime"), ((TextView) ((View) bottom.get(chart)).findViewById(R.id.tv_marker)).getText().toString());
             }
         }
+    }
+
+    @Test
+    public void orderBookRefreshStopsWhilePausedAndRestartsOnResume() throws Exception {
+        ActivityController<MarketDetailActivity> controller = Robolectric.buildActivity(MarketDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarketDetailActivity.class)
+                        .putExtra("id", "600000").putExtra("name", "浦发银行")).setup();
+        TextView bid = controller.get().findViewById(R.id.buy_one_price);
+        assertTrue(TestServer.await(() -> bid.length() > 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        controller.pause();
+        bid.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", bid.getText().toString());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        assertTrue(TestServer.await(() -> bid.length() > 0));
+    }
+
+    /** The minute at data index 121 sits at slot 122, past the skipped midday slot. */
+    private static void assertAfterMidday(Chart<?> volumes, JSONArray fenk) throws Exception {
+        assertEquals(fenk.getJSONObject(121).getDouble("volumn"), volumes.getData().getEntryForHighlight(new Highlight(122, 0)).getVal(), 0.001);
+    }
+
+    /** Once the redraw has run, the upper chart's plot area ends where the volume chart's does. */
+    private static void assertAligned(Activity activity, int upper, int volumes) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(((Chart<?>) activity.findViewById(volumes)).getViewPortHandler().offsetRight(),
+                ((Chart<?>) activity.findViewById(upper)).getViewPortHandler().offsetRight(), 0.01);
     }
 
     private static void assertDetailIntent(Activity activity, String page) {

@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.DecimalFormat;
 import java.time.Duration;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13's rules: the averages of a highlighted candle, and the detail order book's repeated refresh. */
+/** Job 13's rules: the averages of a highlighted candle, the detail order book's repeated refresh and the minute refresh after a pause. */
 public class DetailFragmentsTest extends AppTestBase {
 
     @Test
@@ -62,6 +63,18 @@ public class DetailFragmentsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(refresh == 0 ? 8100 : 4100));
             assertTrue("refresh " + refresh, TestServer.await(() -> price.contentEquals(bid.getText())));
         }
+    }
+
+    @Test
+    public void detailMinutesRefreshAgainAfterAPause() throws Exception {
+        ActivityController<DayDetailActivity> controller = Robolectric.buildActivity(DayDetailActivity.class, new Intent()
+                .putExtra("pageName", "time").putExtra("stockName", "浦发银行(600000)")).setup();
+        Chart<?> chart = controller.get().findViewById(R.id.lc_time_detail_body);
+        assertTrue(TestServer.await(() -> chart.getData() != null));
+        controller.pause().resume();
+        Object first = chart.getData();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30100));
+        assertTrue(TestServer.await(() -> chart.getData() != first));
     }
 
     private static DayDetailActivity open(String page) {

@@ -141,13 +141,14 @@ public class MyLineChart extends LineChart {
 			if (!mViewPortHandler.isInBounds(pos[0], pos[1])) {
 				continue;
 			}
-			// minuteHelper's list is indexed by the chart x index, so it needs at least xIndex + 1
-			// items aligned with the chart data.
-			float price = minuteHelper.getmDatas().get(mIndicesToHighlight[i].getXIndex()).price;
-			float per = minuteHelper.getmDatas().get(mIndicesToHighlight[i].getXIndex()).per;
-			String mTime = minuteHelper.getmDatas().get(mIndicesToHighlight[i].getXIndex()).datetime;
-			float volumn = minuteHelper.getmDatas().get(mIndicesToHighlight[i].getXIndex()).volumn;
-			float avePrice = minuteHelper.getmDatas().get(mIndicesToHighlight[i].getXIndex()).avePrice;
+			// minuteHelper's list holds one item per entry of the data set, so it is read at the
+			// entry's position in its set; past the skipped midday slot that is xIndex - 1.
+			int index = mData.getDataSetByIndex(dataSetIndex).getEntryIndex(e);
+			float price = minuteHelper.getmDatas().get(index).price;
+			float per = minuteHelper.getmDatas().get(index).per;
+			String mTime = minuteHelper.getmDatas().get(index).datetime;
+			float volumn = minuteHelper.getmDatas().get(index).volumn;
+			float avePrice = minuteHelper.getmDatas().get(index).avePrice;
 			TimeTopMarkerBean markerBean = new TimeTopMarkerBean();
 			markerBean.dateTime = mTime;
 			markerBean.price = mDecimalFormat.format(price);
