@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
  * <p>
  * Market data comes from stocks.csv and indices.csv (folder: system property {@code stub.data}, default
  * {@code stubs/server}): every series is a random walk seeded by the code, so repeated calls agree, ending at the
- * file's previous close (yesterday) and running through today's 242 minutes. The SMS is printed and kept for
+ * file's previous close (yesterday) and running through today's 241 minutes (09:30–11:30, 13:01–15:00). The SMS is printed and kept for
  * {@link #lastSms(String)}. The latest app version is the system property {@code stub.latestVersion} (default 1.0.0).
  * <p>
  * Run: {@code java stubs/server/StubServer.java <port>}; in-process: {@link #start(int)}.
@@ -48,7 +48,7 @@ public class StubServer {
     static final String OK = "40000";
     static final String HOST = "http://api.example";
     static final int DAYS = 500;
-    static final int MINUTES = 242;
+    static final int MINUTES = 241;
     static final long CODE_LIFE_MS = 5 * 60 * 1000;
 
     private final HttpServer mServer;
@@ -479,7 +479,7 @@ public class StubServer {
         List<Json> rows = new ArrayList<>();
         if (path.equals("/Index/fenk")) {
             for (int i = 0; i < MINUTES; i++) {
-                int m = i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 121;
+                int m = i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 120;
                 rows.add(obj("datetime", String.format(Locale.ROOT, "%02d:%02d", m / 60, m % 60),
                         "prevClosePrice", f2(x.prevClose), "price", f2(x.mPrice[i]),
                         "volumn", String.valueOf(x.mVol[i]), "volumnPrice", f2(x.mAmount[i])));

@@ -389,13 +389,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     mTextViewRank.setVisibility(View.VISIBLE);
                     mImageViewBack.setVisibility(View.VISIBLE);
                     mTextViewRank.setText("黄金会员");
-                    mImageViewBack.setImageResource(R.mipmap.type_four);
+                    mImageViewBack.setImageResource(R.mipmap.type_three);
                     break;
                 case "4":
                     mTextViewRank.setVisibility(View.VISIBLE);
                     mImageViewBack.setVisibility(View.VISIBLE);
                     mTextViewRank.setText("铂金会员");
-                    mImageViewBack.setImageResource(R.mipmap.type_three);
+                    mImageViewBack.setImageResource(R.mipmap.type_four);
                     break;
                 case "5":
                     mTextViewRank.setVisibility(View.VISIBLE);

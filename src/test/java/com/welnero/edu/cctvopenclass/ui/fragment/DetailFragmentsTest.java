@@ -66,6 +66,18 @@ public class DetailFragmentsTest extends AppTestBase {
     }
 
     @Test
+    public void recreatedDetailShowsItsPageAndDropsTheOldPagesReply() throws Exception {
+        DayDetailActivity activity = Robolectric.buildActivity(DayDetailActivity.class, new Intent()
+                .putExtra("pageName", "day").putExtra("stockName", "浦发银行(600000)")).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DayDetailFragment").isVisible());
+        Chart<?> chart = activity.findViewById(R.id.cb_day_detail_combinedchart);
+        assertTrue(TestServer.await(() -> chart.getData() != null));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void detailMinutesRefreshAgainAfterAPause() throws Exception {
         ActivityController<DayDetailActivity> controller = Robolectric.buildActivity(DayDetailActivity.class, new Intent()
                 .putExtra("pageName", "time").putExtra("stockName", "浦发银行(600000)")).setup();

@@ -2,6 +2,7 @@ package com.welnero.edu.cctvopenclass.ui.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,22 +10,22 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welnero.edu.cctvopenclass.AppTestBase;
 import com.welnero.edu.cctvopenclass.R;
 import com.welnero.edu.cctvopenclass.TestServer;
-import com.welnero.edu.cctvopenclass.api.base.ApiRetrofit;
+import com.welnero.edu.cctvopenclass.entity.IndividualBean;
 import com.welnero.edu.cctvopenclass.entity.UserInfo;
 import com.welnero.edu.cctvopenclass.entity.dao.OptionalDao;
 import com.welnero.edu.cctvopenclass.manager.GreenDaoManager;
 import com.welnero.edu.cctvopenclass.ui.activity.MainActivity;
 import com.welnero.edu.cctvopenclass.ui.activity.MarketDetailActivity;
 import com.welnero.edu.cctvopenclass.ui.activity.SearchActivity;
+import com.welnero.edu.cctvopenclass.ui.adapter.IndividualAdapter;
 import com.welnero.edu.cctvopenclass.utils.Rxbus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,19 +84,14 @@ public class WebStarFragmentTest extends AppTestBase {
         Thread.sleep(500);
         assertTrue(TestServer.await(() -> list.getAdapter().getCount() == 3));
 
-        // The network fails for a while (a fresh client, so no kept connection): both polls go on and refill the rows.
-        Field api = ApiRetrofit.class.getDeclaredField("mInstance");
-        api.setAccessible(true);
-        api.set(null, null);
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-        }
+        // The network fails for a while: both polls go on and refill the rows.
+        TestServer.offline();
         rows[0][1].setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        TestServer.get();
         assertTrue(TestServer.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return list.getAdapter().getCount() == 3 && rows[0][1].length() > 0;
@@ -106,5 +102,16 @@ public class WebStarFragmentTest extends AppTestBase {
         Rxbus.getDefault().post(new UserInfo());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(3, list.getAdapter().getCount());
+
+        // A recycled row bound to a quote with empty fields keeps none of the previous stock's text.
+        IndividualBean.DataBean blank = new IndividualBean.DataBean();
+        blank.setName("");
+        blank.setCode("");
+        blank.setLastprice("");
+        blank.setChange("");
+        View row = new IndividualAdapter(activity, Collections.singletonList(blank)).getView(0, list.getChildAt(2), list);
+        for (int id : new int[]{R.id.tv_individual_name, R.id.tv_individual_id, R.id.tv_individual_price, R.id.tv_individual_changerate}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
     }
 }
