@@ -20,6 +20,10 @@ public abstract class RequestListenerInfo implements Response.Listener {
     //解析服务器返回的json数据
     @Override
     public void onResponse(Object response) {
+        // A reply that comes after its screen was destroyed (closed, or rebuilt on rotation) is dropped.
+        if (mActivity != null && mActivity.isDestroyed()) {
+            return;
+        }
         // json stays null if parsing fails.
         JSONObject json = null;
         //消除json字符串时UTF-8 BOM文件头的影响。

@@ -309,10 +309,6 @@ public class DayDetailFragment extends BaseFragment {
         mVolleyRequest.jsonPoastRequest("http://api.example/Index/dayk?", map, new RequestListenerInfo(getActivity()) {
             @Override
             protected void onAnalysis(Object o, JSONObject jsonObject, boolean success) {
-                // A reply that comes after the fragment has left its activity is dropped.
-                if (!isAdded()) {
-                    return;
-                }
                 // Hides the progress bar and shows the chart body before parsing and drawing.
                 mProgressBar.setVisibility(View.GONE);
                 mLinearLayoutBody.setVisibility(View.VISIBLE);

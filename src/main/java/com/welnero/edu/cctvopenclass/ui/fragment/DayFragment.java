@@ -298,10 +298,6 @@ public class DayFragment extends BaseFragment {
         mVolleyRequest.jsonPoastRequest("http://api.example/Index/dayk?", mHashMap, new RequestListenerInfo(getActivity()) {
             @Override
             protected void onAnalysis(Object object, JSONObject jsonObject, boolean success) {
-                // A reply that comes after the fragment has left its activity is dropped.
-                if (!isAdded()) {
-                    return;
-                }
                 // The body stays hidden behind the progress bar until this callback runs. The
                 // charts are filled only from here.
                 mProgressBar.setVisibility(View.GONE);

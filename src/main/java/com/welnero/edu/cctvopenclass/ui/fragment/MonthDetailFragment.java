@@ -237,10 +237,6 @@ public class MonthDetailFragment extends BaseFragment {
         VolleyRequest.getInstance(getContext()).jsonPoastRequest("http://api.example/Index/dayk?", params, new RequestListenerInfo(getActivity()) {
             @Override
             protected void onAnalysis(Object tag, JSONObject result, boolean isUpLoadSuccessed) {
-                // A reply that comes after the fragment has left its activity is dropped.
-                if (!isAdded()) {
-                    return;
-                }
                 mProgressBar.setVisibility(View.GONE);
                 mLinearLayoutBody.setVisibility(View.VISIBLE);
                 mOnLineDataParse.parseOnLineMonth(result);

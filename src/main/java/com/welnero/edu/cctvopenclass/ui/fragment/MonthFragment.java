@@ -303,10 +303,6 @@ public class MonthFragment extends BaseFragment {
         mVolleyRequest.jsonPoastRequest("http://ad.kline.example/Index/dayk?", map, new RequestListenerInfo(getActivity()) {
             @Override
             protected void onAnalysis(Object flag, JSONObject dataObject, boolean resultOk) {
-                // A reply that comes after the fragment has left its activity is dropped.
-                if (!isAdded()) {
-                    return;
-                }
                 // The loading bar is swapped for the chart body before parsing, and then both
                 // charts are built from the response.
                 mProgressBar.setVisibility(View.GONE);

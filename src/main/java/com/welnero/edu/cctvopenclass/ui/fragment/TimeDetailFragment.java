@@ -288,10 +288,6 @@ public class TimeDetailFragment extends BaseFragment {
         mVolleyRequest.jsonPoastRequest("http://api.example/Index/fenk?", params, new RequestListenerInfo(getActivity()) {
             @Override
             protected void onAnalysis(Object o, JSONObject jsonObject, boolean ret) {
-                // A reply that comes after the fragment has left its activity is dropped.
-                if (!isAdded()) {
-                    return;
-                }
                 // The progress bar is swapped for the body once the first minute response arrives.
                 mProgressBar.setVisibility(View.GONE);
                 mLinearLayoutBody.setVisibility(View.VISIBLE);
@@ -309,10 +305,6 @@ public class TimeDetailFragment extends BaseFragment {
         mVolleyRequest.jsonPoastRequest("http://api.example/Index/fived", map, new RequestListenerInfo(getActivity()) {
             @Override
             protected void onAnalysis(Object o, JSONObject jsonObject, boolean ret) {
-                // A reply that comes after the fragment has left its activity is dropped.
-                if (!isAdded()) {
-                    return;
-                }
                 try {
                     // All twenty values are read before any view is touched. A missing key throws
                     // JSONException before the first setText, so the last displayed book stays as

@@ -269,10 +269,6 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
         mVolleyRequest.jsonPoastRequest("http://ad.stockapp.example/Index/fenk?", params, new RequestListenerInfo(getActivity()) {
             @Override
             protected void onAnalysis(Object object, JSONObject json, boolean isSuccess) {
-                // A reply that comes after the fragment has left its activity is dropped.
-                if (!isAdded()) {
-                    return;
-                }
                 mProgressBar.setVisibility(View.GONE);
                 mLinearLayoutBody.setVisibility(View.VISIBLE);
                 mOnLineDataParse = new OnLineDataParse();
@@ -294,10 +290,6 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
         mVolleyRequest.jsonPoastRequest("http://ad.stockapp.example/Index/fived", map, new RequestListenerInfo(getActivity()) {
             @Override
             protected void onAnalysis(Object object, JSONObject json, boolean isSuccess) {
-                // A reply that comes after the fragment has left its activity is dropped.
-                if (!isAdded()) {
-                    return;
-                }
                 try {
                     JSONObject jsonData = json.getJSONObject("data");
                     double buy_1, buy_2, buy_3, buy_4, buy_5;

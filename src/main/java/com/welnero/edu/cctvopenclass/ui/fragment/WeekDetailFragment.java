@@ -285,10 +285,6 @@ public class WeekDetailFragment extends BaseFragment {
         mVolleyRequest.jsonPoastRequest("http://ad.openclass.example/Index/dayk?", params, new RequestListenerInfo(getActivity()) {
             @Override
             protected void onAnalysis(Object tag, JSONObject result, boolean isUpLoadSuccessed) {
-                // A reply that comes after the fragment has left its activity is dropped.
-                if (!isAdded()) {
-                    return;
-                }
                 // Swaps the spinner for the chart body, then parses the week data and fills both
                 // charts.
                 mProgressBar.setVisibility(View.GONE);

@@ -273,10 +273,6 @@ public class WeekFragment extends BaseFragment {
 
             @Override
             protected void onAnalysis(Object what, JSONObject jsonObject, boolean isSuccess) {
-                // A reply that comes after the fragment has left its activity is dropped.
-                if (!isAdded()) {
-                    return;
-                }
                 // The spinner is hidden and the body shown before parsing, so the body becomes
                 // visible even if parsing then fails.
                 mProgressBar.setVisibility(View.GONE);

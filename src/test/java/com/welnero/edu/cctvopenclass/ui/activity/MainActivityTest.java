@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 import okhttp3.OkHttpClient;
 
@@ -94,16 +93,12 @@ public class MainActivityTest extends AppTestBase {
         Field client = UpdateAppHttpUtil.class.getDeclaredField("mClient");
         client.setAccessible(true);
         ((OkHttpClient) client.get(null)).connectionPool().evictAll();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        TestServer.offline();
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             assertTrue(TestServer.await(() -> "没有新版本".equals(ShadowToast.getTextOfLatestToast())));
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            TestServer.get();
         }
     }
 

@@ -36,8 +36,7 @@ public class MarketDetailActivityTest extends AppTestBase {
 
     @Test
     public void detailShowsQuoteSwitchesTabsAndTogglesWatchList() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketDetailActivity.class)
-                .putExtra("id", "600000").putExtra("name", "浦发银行");
+        Intent intent = pufaDetail();
         MarketDetailActivity activity = Robolectric.buildActivity(MarketDetailActivity.class, intent).setup().get();
         assertEquals("浦发银行(600000)", text(activity, R.id.tv_sotck_name));
         JSONObject quote = new JSONObject(post("/Index/detail", "code=600000")).getJSONObject("data");
@@ -81,13 +80,18 @@ public class MarketDetailActivityTest extends AppTestBase {
 
     @Test
     public void recreatedDetailShowsItsTabAndShortAmountsAsTheyAre() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketDetailActivity.class)
-                .putExtra("id", "600000").putExtra("name", "浦发银行");
+        Intent intent = pufaDetail();
         MarketDetailActivity activity = Robolectric.buildActivity(MarketDetailActivity.class, intent).setup().recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TimeFragment").isVisible());
         assertEquals("12.5", activity.exchangPoiOth("12.5"));
         assertEquals("", activity.exchangPoiOth(""));
+    }
+
+    /** The detail screen of 浦发银行 (600000), as a watch-list row or a search result opens it. */
+    public static Intent pufaDetail() {
+        return new Intent(RuntimeEnvironment.getApplication(), MarketDetailActivity.class)
+                .putExtra("id", "600000").putExtra("name", "浦发银行");
     }
 
     private static String text(android.app.Activity activity, int id) {

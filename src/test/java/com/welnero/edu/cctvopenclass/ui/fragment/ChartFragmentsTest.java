@@ -26,7 +26,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -34,6 +33,7 @@ import java.text.DecimalFormat;
 import java.time.Duration;
 
 import static com.welnero.edu.cctvopenclass.ui.activity.MarketDetailActivityTest.post;
+import static com.welnero.edu.cctvopenclass.ui.activity.MarketDetailActivityTest.pufaDetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +43,7 @@ public class ChartFragmentsTest extends AppTestBase {
 
     @Test
     public void chartsFillFromServerAndOpenTheirDetailTabs() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketDetailActivity.class)
-                .putExtra("id", "600000").putExtra("name", "浦发银行");
+        Intent intent = pufaDetail();
         MarketDetailActivity activity = Robolectric.buildActivity(MarketDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Chart<?> minutes = activity.findViewById(R.id.lc_time_body);
@@ -121,9 +120,7 @@ public class ChartFragmentsTest extends AppTestBase {
 
     @Test
     public void orderBookRefreshStopsWhilePausedAndRestartsOnResume() throws Exception {
-        ActivityController<MarketDetailActivity> controller = Robolectric.buildActivity(MarketDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MarketDetailActivity.class)
-                        .putExtra("id", "600000").putExtra("name", "浦发银行")).setup();
+        ActivityController<MarketDetailActivity> controller = Robolectric.buildActivity(MarketDetailActivity.class, pufaDetail()).setup();
         TextView bid = controller.get().findViewById(R.id.buy_one_price);
         assertTrue(TestServer.await(() -> bid.length() > 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
