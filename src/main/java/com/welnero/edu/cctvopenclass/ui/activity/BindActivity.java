@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.welnero.edu.cctvopenclass.R;
 import com.welnero.edu.cctvopenclass.api.base.ApiRetrofit;
 import com.welnero.edu.cctvopenclass.api.base.RxSchedulers;
+import com.welnero.edu.cctvopenclass.config.FrameConfig;
 import com.welnero.edu.cctvopenclass.entity.IsLogin;
 import com.welnero.edu.cctvopenclass.entity.UserInfo;
 import com.welnero.edu.cctvopenclass.ui.base.BaseActivity;
@@ -168,7 +169,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                     String msg = jsonObject.getString("message");
                     // Only the code "40000" counts as success; any other code closes the dialog and
                     // shows the server's message.
-                    if (code != null && code.equals("40000")) {
+                    if (code != null && code.equals(FrameConfig.NETCONFIG.NET_SUCCESS)) {
                         // Every field is read with getString, so one missing key throws
                         // JSONException before anything is stored, and the login fails with a message.
                         JSONObject data = jsonObject.getJSONObject("data");
@@ -242,7 +243,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(string);
                     String code = jsonObject.getString("code");
                     String msg = jsonObject.getString("message");
-                    if (code != null && code.equals("40000")) {
+                    if (code != null && code.equals(FrameConfig.NETCONFIG.NET_SUCCESS)) {
                         ToastUtils.showShortToast(BindActivity.this, "验证码发送成功");
                         // The countdown starts only after the server confirms the code was sent,
                         // so a failed request leaves the label unchanged.

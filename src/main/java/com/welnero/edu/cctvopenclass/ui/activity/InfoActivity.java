@@ -56,15 +56,14 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
         // starts empty and saving sets no result.
         tag = getIntent().getIntExtra("TAG", 0);
         switch (tag) {
-            // The literals 1 and 2 match QQ_CODE and NAME_CODE.
-            case 1:
+            case QQ_CODE:
                 String qq = shareUtils.getQQ();
                 mEditTextInfo.setText(qq);
                 mEditTextInfo.setInputType(InputType.TYPE_CLASS_NUMBER);
                 mTextViewTitle.setText("填写QQ");
                 mTextViewInfo.setText("这里存在一个QQ号");
                 break;
-            case 2:
+            case NAME_CODE:
                 String name = shareUtils.getNAME();
                 mEditTextInfo.setText(name);
                 mEditTextInfo.setSelection(name.length());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.welnero.edu.cctvopenclass.R;
 import com.welnero.edu.cctvopenclass.api.base.ApiRetrofit;
 import com.welnero.edu.cctvopenclass.api.base.RxSchedulers;
+import com.welnero.edu.cctvopenclass.config.FrameConfig;
 import com.welnero.edu.cctvopenclass.entity.IsLogin;
 import com.welnero.edu.cctvopenclass.entity.UserInfo;
 import com.welnero.edu.cctvopenclass.ui.base.BaseActivity;
@@ -223,7 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     };
 
     private void doAuth(String key) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW,
@@ -281,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             string = responseBody.string();
                             JSONObject jsonObject = new JSONObject(string);
                             String code = jsonObject.getString("code");
-                            if (code.equals("40000")) {
+                            if (code.equals(FrameConfig.NETCONFIG.NET_SUCCESS)) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 String id = data.getString("id");
                                 String image = data.getString("image");
@@ -351,7 +352,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             JSONObject jsonObject = new JSONObject(string);
                             String code1 = jsonObject.getString("code");
                             String msg = jsonObject.getString("message");
-                            if (code1 != null && code1.equals("40000")) {
+                            if (code1 != null && code1.equals(FrameConfig.NETCONFIG.NET_SUCCESS)) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 String id = data.getString("id");
                                 String image = data.getString("image");
@@ -417,7 +418,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             JSONObject jsonObject = new JSONObject(string);
                             String code1 = jsonObject.getString("code");
                             String msg = jsonObject.getString("message");
-                            if (code1 != null && code1.equals("40000")) {
+                            if (code1 != null && code1.equals(FrameConfig.NETCONFIG.NET_SUCCESS)) {
                                 mRelativeLayoutSend.setEnabled(false);
                                 ToastUtils.showShortToast(LoginActivity.this, "验证码发送成功");
                                 timer.start();

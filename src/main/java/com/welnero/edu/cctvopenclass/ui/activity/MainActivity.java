@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnero.edu.cctvopenclass.R;
+import com.welnero.edu.cctvopenclass.config.FrameConfig;
 import com.welnero.edu.cctvopenclass.requestInfo.UpdateAppHttpUtil;
 import com.welnero.edu.cctvopenclass.ui.adapter.MyPagerAdapter;
 import com.welnero.edu.cctvopenclass.ui.base.BaseActivity;
@@ -147,7 +148,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                                      UpdateAppBean updateAppBean = new UpdateAppBean();
                                      try {
                                          JSONObject jsonObject = new JSONObject(json);
-                                         if (TextUtils.equals(jsonObject.getString("code"), "40000")) {
+                                         if (TextUtils.equals(jsonObject.getString("code"), FrameConfig.NETCONFIG.NET_SUCCESS)) {
                                              JSONObject data = jsonObject.getJSONObject("data");
                                              updateAppBean.setUpdate(data.optString("update"))
                                                      .setNewVersion(data.optString("new_version"))

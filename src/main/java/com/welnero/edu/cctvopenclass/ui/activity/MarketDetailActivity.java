@@ -28,6 +28,7 @@ import com.welnero.edu.cctvopenclass.utils.Rxbus;
 import com.welnero.edu.cctvopenclass.utils.ToastUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,7 +220,7 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
                         BigDecimal b = new BigDecimal(volumnPrice);
                         // Dividing by ONE is exact, so the rounding mode never applies. intValue
                         // drops the fraction, e.g. "12345.67" becomes "12345".
-                        volumnPrice = String.valueOf(b.divide(BigDecimal.ONE, 2).intValue());
+                        volumnPrice = String.valueOf(b.divide(BigDecimal.ONE, RoundingMode.CEILING).intValue());
                     }
                     String change = dataObj.getString("change");
                     String changePct = dataObj.getString("changePct");

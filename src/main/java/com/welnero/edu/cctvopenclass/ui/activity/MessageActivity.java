@@ -27,6 +27,7 @@ import com.welnero.edu.cctvopenclass.R;
 import com.welnero.edu.cctvopenclass.api.base.ApiRetrofit;
 import com.welnero.edu.cctvopenclass.api.base.ImageLoader;
 import com.welnero.edu.cctvopenclass.api.base.RxSchedulers;
+import com.welnero.edu.cctvopenclass.config.FrameConfig;
 import com.welnero.edu.cctvopenclass.entity.JsonBean;
 import com.welnero.edu.cctvopenclass.entity.UserInfo;
 import com.welnero.edu.cctvopenclass.ui.base.BaseActivity;
@@ -50,6 +51,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -362,12 +364,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                                                 SublimeRecurrencePicker.RecurrenceOption recurrenceOption,
                                                 String recurrenceRule) {
                 LogUtils.LogI(selectedDate.toString());
-                // getStartDate() is a Calendar, and 1, 2 and 5 are its YEAR, MONTH and
-                // DAY_OF_MONTH fields. MONTH counts from 0, hence the +1. Picking 5 March 1990
+                // MONTH counts from 0, hence the +1. Picking 5 March 1990
                 // gives "1990-3-5", with no zero padding.
-                String sYear = String.valueOf(selectedDate.getStartDate().get(1));
-                String sMonth = String.valueOf(selectedDate.getStartDate().get(2) + 1);
-                String sDay = String.valueOf(selectedDate.getStartDate().get(5));
+                String sYear = String.valueOf(selectedDate.getStartDate().get(Calendar.YEAR));
+                String sMonth = String.valueOf(selectedDate.getStartDate().get(Calendar.MONTH) + 1);
+                String sDay = String.valueOf(selectedDate.getStartDate().get(Calendar.DAY_OF_MONTH));
                 String time = sYear + "-" + sMonth + "-" + sDay;
                 mTextViewDate.setText(time);
                 shareUtils.putDate(time);
@@ -614,7 +615,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         // Only when "code" is the string "40000" is the returned "image" value
                         // stored, and initInfo loads it on the next start. Other replies show the
                         // server's message; parse and network errors show 加载错误.
-                        if (TextUtils.equals(jsonObject.getString("code"), "40000")) {
+                        if (TextUtils.equals(jsonObject.getString("code"), FrameConfig.NETCONFIG.NET_SUCCESS)) {
                             JSONObject data = jsonObject.getJSONObject("data");
                             String img = data.getString("image");
                             shareUtils.putIMAGE(img);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.welnero.edu.cctvopenclass.R;
 import com.welnero.edu.cctvopenclass.api.base.ApiRetrofit;
 import com.welnero.edu.cctvopenclass.api.base.RxSchedulers;
+import com.welnero.edu.cctvopenclass.config.FrameConfig;
 import com.welnero.edu.cctvopenclass.ui.base.BaseActivity;
 import com.welnero.edu.cctvopenclass.utils.MdUtils;
 import com.welnero.edu.cctvopenclass.utils.ShareUtils;
@@ -86,7 +87,7 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
                         JSONObject jsonObject = new JSONObject(string);
                         // The fields are updated only when "code" equals "40000". Failures and
                         // parse errors leave the views unchanged; parse and network errors show 加载错误.
-                        if (TextUtils.equals(jsonObject.getString("code"), "40000")) {
+                        if (TextUtils.equals(jsonObject.getString("code"), FrameConfig.NETCONFIG.NET_SUCCESS)) {
                             JSONObject data = jsonObject.getJSONObject("data");
                             String str = data.getString("user_money");
                             String str2 = data.getString("rank_points");

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.welnero.edu.cctvopenclass.R;
+import com.welnero.edu.cctvopenclass.config.FrameConfig;
 import com.welnero.edu.cctvopenclass.manager.WebViewManager;
 import com.welnero.edu.cctvopenclass.ui.base.BaseActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -44,7 +45,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initData() {
         // Null when the extra is absent.
-        String webURL =getIntent().getStringExtra("webview_click");
+        String webURL =getIntent().getStringExtra(FrameConfig.EXTRA.WEBVIEW_CLICK);
         mCurrentWebURL = webURL;
         manager = new WebViewManager(mBridgeWebView, this);
         manager.ConfigWebview().loadData(webURL, true);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.welnero.edu.cctvopenclass.R;
+import com.welnero.edu.cctvopenclass.config.FrameConfig;
 import com.welnero.edu.cctvopenclass.manager.WebPayViewManager;
 import com.welnero.edu.cctvopenclass.ui.base.BaseActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -37,7 +38,7 @@ public class WebPayActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initData() {
-        String webURL =getIntent().getStringExtra("webview_click");
+        String webURL =getIntent().getStringExtra(FrameConfig.EXTRA.WEBVIEW_CLICK);
         mCurrentWebURL = webURL;
         manager = new WebPayViewManager(mBridgeWebView, this);
         manager.ConfigWebview().loadData(webURL, true);

@@ -15,6 +15,7 @@ import com.welnero.edu.cctvopenclass.R;
 import com.welnero.edu.cctvopenclass.api.base.ApiRetrofit;
 import com.welnero.edu.cctvopenclass.api.base.ImageLoader;
 import com.welnero.edu.cctvopenclass.api.base.RxSchedulers;
+import com.welnero.edu.cctvopenclass.config.FrameConfig;
 import com.welnero.edu.cctvopenclass.entity.IsLogin;
 import com.welnero.edu.cctvopenclass.entity.MineInfoBean;
 import com.welnero.edu.cctvopenclass.entity.UserInfo;
@@ -170,7 +171,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 String code = jsonObject.getString("code");
                                 // Only code "40000" updates the stored profile; any other code
                                 // leaves the saved values as they were.
-                                if (TextUtils.equals(code, "40000")) {
+                                if (TextUtils.equals(code, FrameConfig.NETCONFIG.NET_SUCCESS)) {
                                     JSONObject data = jsonObject.getJSONObject("data");
                                     String area = data.getString("area");
                                     String birthday = data.getString("birthday");
@@ -238,59 +239,59 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             break;
                         case 2:
                             Intent intent1 = new Intent(getActivity(), WebPayActivity.class);
-                            intent1.putExtra("webview_click", "https://portal.example/Pay/wallet");
+                            intent1.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/Pay/wallet");
                             startActivity(intent1);
                             break;
                         case 3:
-                            intent.putExtra("webview_click", "https://portal.example/User/my_course");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/User/my_course");
                             startActivity(intent);
                             break;
                         case 4:
-                            intent.putExtra("webview_click", "https://portal.example/User/credit");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/User/credit");
                             startActivity(intent);
                             break;
                         case 5:
-                            intent.putExtra("webview_click", "https://portal.example/User/badge");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/User/badge");
                             startActivity(intent);
                             break;
                         case 6:
-                            intent.putExtra("webview_click", "https://portal.example/User/bind_phone");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/User/bind_phone");
                             startActivity(intent);
                             break;
                         case 7:
-                            intent.putExtra("webview_click", "https://portal.example/User/bind_mail");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/User/bind_mail");
                             startActivity(intent);
                             break;
                         case 8:
-                            intent.putExtra("webview_click", "https://portal.example/Home/Pay/record");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/Home/Pay/record");
                             startActivity(intent);
                             break;
                         case 9:
-                            intent.putExtra("webview_click", "https://portal.example/Home/User/questionnaire");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/Home/User/questionnaire");
                             startActivity(intent);
                             break;
                         case 10:
-                            intent.putExtra("webview_click", "https://portal.example/User/tiyan");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/User/tiyan");
                             startActivity(intent);
                             break;
                         case 11:
-                            intent.putExtra("webview_click", "https://portal.example/User/explain");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/User/explain");
                             startActivity(intent);
                             break;
                         case 12:
-                            intent.putExtra("webview_click", "https://portal.example/User/vip_rules");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/User/vip_rules");
                             startActivity(intent);
                             break;
                         case 13:
-                            intent.putExtra("webview_click", "https://portal.example/Agreement/update_desc");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/Agreement/update_desc");
                             startActivity(intent);
                             break;
                         case 14:
-                            intent.putExtra("webview_click", "https://portal.example/Agreement/serve");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/Agreement/serve");
                             startActivity(intent);
                             break;
                         case 15:
-                            intent.putExtra("webview_click", "https://portal.example/User/complaint");
+                            intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/User/complaint");
                             startActivity(intent);
                             break;
                         case 16:

@@ -15,6 +15,7 @@ import com.admom.mygreendaotest.OptionalDaoDao;
 import com.welnero.edu.cctvopenclass.R;
 import com.welnero.edu.cctvopenclass.api.base.ApiRetrofit;
 import com.welnero.edu.cctvopenclass.api.base.RxSchedulers;
+import com.welnero.edu.cctvopenclass.config.FrameConfig;
 import com.welnero.edu.cctvopenclass.entity.IndividualBean;
 import com.welnero.edu.cctvopenclass.entity.MarketBean;
 import com.welnero.edu.cctvopenclass.entity.UserInfo;
@@ -220,7 +221,7 @@ public class WebStarFragment extends BaseFragment implements View.OnClickListene
                             String code = jsonObject.getString("code");
                             // Only code "40000" counts as success. Any other code shows a toast
                             // and queues no further poll.
-                            if (code != null && code.equals("40000")) {
+                            if (code != null && code.equals(FrameConfig.NETCONFIG.NET_SUCCESS)) {
                                 JSONArray data = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < data.length(); i++) {
                                     MarketBean marketBean = new MarketBean();
@@ -336,7 +337,7 @@ public class WebStarFragment extends BaseFragment implements View.OnClickListene
                             JSONObject jsonObject = new JSONObject(string);
                             String code = jsonObject.getString("code");
 
-                            if (TextUtils.equals(code, "40000")){
+                            if (TextUtils.equals(code, FrameConfig.NETCONFIG.NET_SUCCESS)){
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject dataObj = jsonArray.getJSONObject(i);
