@@ -264,19 +264,19 @@ public class OnLineDataParse {
      */
     public float  getMin(){
         return  baseValue-permaxmin;
-    };
+    }
     public  float getMax(){
         return  baseValue+permaxmin;
-    };
+    }
     /**
      * 0.5 / 10 gives 0.05. A baseValue of 0 gives Infinity or NaN.
      */
     public float getPercentMax(){
         return  permaxmin/baseValue;
-    };
+    }
     public float getPercentMin(){
         return  -(getPercentMax());
-    };
+    }
 
     public ArrayList<OnlineDayBean> getmDayDatas() {
         return mDayDatas;

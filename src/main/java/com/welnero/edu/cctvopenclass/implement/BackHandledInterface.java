@@ -11,7 +11,7 @@ public interface BackHandledInterface{
 	/**
 	 * Sets the fragment that is currently selected.
 	 */
-	public abstract void setSelectedFragment(
+	void setSelectedFragment(
 			BaseWebFragment selectedFragment);
 
 }

@@ -19,10 +19,8 @@ public class DateUtils {
 
     //2015-05-28 12:12:12 --->2015-05-28
     public static String getDate(String dateTime) {
-        String time = "";
         // Returns everything before the first space, or the whole string if it has no space.
-        time = dateTime.split(" ")[0];
-        return time;
+        return dateTime.split(" ")[0];
 
     }
 
@@ -58,8 +56,7 @@ public class DateUtils {
      */
     public static String getFormatDay(String date) {
         // "2016-12-03" gives "2016年12月03日"; text that does not parse gives "".
-        SimpleDateFormat sdf = null;
-        sdf = new SimpleDateFormat("yyyy年MM月dd日");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         Date da = null;
         try {
@@ -148,8 +145,7 @@ public class DateUtils {
     public static String getFormatHours(String date) {
         // Normalises a time to two-digit fields, e.g. "9:5" gives "09:05"; text that does not parse
         // gives "".
-        SimpleDateFormat sdf = null;
-        sdf = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
         Date da = null;
         try {
@@ -246,12 +242,12 @@ public class DateUtils {
         int hour = (int) mySecond % (3600 * 24) / 3600;
         int minute = (int) mySecond % (3600 * 24) % 3600 / 60;
         if (days > 0) {
-            return (days + "天" + hour + "时" + minute + "分");
+            return days + "天" + hour + "时" + minute + "分";
         } else {
             if (hour > 0) {
-                return ((hour) + "时" + (minute) + "分");
+                return hour + "时" + minute + "分";
             }
-            return ((minute) + "分");
+            return minute + "分";
         }
     }
     /**

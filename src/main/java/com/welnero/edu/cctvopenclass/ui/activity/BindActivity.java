@@ -81,7 +81,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
         // 60,000 ms countdown ticking every 1,000 ms; the label shows whole seconds by integer
         // division, so 59,400 ms left reads "59秒". The timer exists only after this runs, and
         // getCheckCode starts it.
-        timer = new com.welnero.edu.cctvopenclass.utils.CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {

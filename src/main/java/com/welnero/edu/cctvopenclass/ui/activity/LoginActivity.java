@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private CountDownTimer timer;
     private String unid;
     public static final int HELLO_AUTH = 999;
-    private com.welnero.edu.cctvopenclass.ui.widgt.dialog.AlertDialog mAlertDialog;
+    private AlertDialog mAlertDialog;
     private static final String TAG = "LoginActivity";
 
     @Override

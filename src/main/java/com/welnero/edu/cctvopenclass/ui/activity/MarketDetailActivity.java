@@ -280,7 +280,7 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
         } else if (length <= 8) {
             formatOne = mDecimalFormat.format(Double.valueOf(volume) / 10000.0) + "万";
         } else if (length <= 12) {
-            formatOne = mDecimalFormat.format(Double.valueOf(volume) / 1.0E8) + "亿";
+            formatOne = mDecimalFormat.format(Double.valueOf(volume) / 100000000.0) + "亿";
         } else {
             formatOne = "-- --";
         }
@@ -305,7 +305,7 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
         } else if (length <= 10) {
             formatOne = mDecimalFormat.format(Double.valueOf(volume) / 1000000.0) + "万";
         } else if (length <= 14) {
-            formatOne = mDecimalFormat.format(Double.valueOf(volume) / 1.0E10) + "亿";
+            formatOne = mDecimalFormat.format(Double.valueOf(volume) / 10000000000.0) + "亿";
         } else {
             formatOne = "-- --";
         }

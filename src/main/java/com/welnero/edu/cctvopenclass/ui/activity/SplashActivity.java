@@ -80,14 +80,11 @@ public class SplashActivity extends AppCompatActivity implements ViewPager.OnPag
     protected void setListener() {
         if (null != mButton) {
             mButton.setOnClickListener(new View.OnClickListener() {
-                private Intent mIntent;
-
                 @Override
                 public void onClick(View v) {
                     // finish() removes the guide from the back stack, so Back from MainActivity
                     // does not return here.
-                    mIntent = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(mIntent);
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
                 }
             });

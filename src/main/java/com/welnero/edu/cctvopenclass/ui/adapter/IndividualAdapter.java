@@ -81,6 +81,4 @@ public class IndividualAdapter extends MyBaseAdapter<IndividualBean.DataBean> {
             viewLine = view.findViewById(R.id.v_individual_end_line);
         }
     }
-
-    ;
 }

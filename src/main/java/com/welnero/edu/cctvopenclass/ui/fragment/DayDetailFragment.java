@@ -247,7 +247,7 @@ public class DayDetailFragment extends BaseFragment {
         Legend combinedchartLegend = mCombinedChart.getLegend();  //图例
         combinedchartLegend.setEnabled(false);
         //X轴设置显示位置在底部
-        xAxisK = (MyXAxis) mCombinedChart.getXAxis();
+        xAxisK = mCombinedChart.getXAxis();
         labels = new SparseArray<>();
         xAxisK.setXLabels(labels);
         xAxisK.setDrawLabels(true);
@@ -492,7 +492,7 @@ public class DayDetailFragment extends BaseFragment {
     /**
      * 将收盘价累加到成员变量sum上，调用前需先将sum置零
      */
-    private float getSum(Integer i, Integer j) {
+    private float getSum(int i, int j) {
         for (int k = i; k <= j; k++) {
             sum += mOnLineDataParse.getmDayDatas().get(k).closePrice;
         }
@@ -570,7 +570,7 @@ public class DayDetailFragment extends BaseFragment {
 
         // The bar chart's top offset is fixed at 15 px. Its other three offsets come from the
         // values worked out above.
-        mBarChart.setViewPortOffsets(barLeft, (float)15, barRight, barBottom);
+        mBarChart.setViewPortOffsets(barLeft, 15f, barRight, barBottom);
     }
 
     private void setMarkerView (OnLineDataParse mData) {

@@ -464,7 +464,7 @@ public class DayFragment extends BaseFragment {
      * result includes whatever sum held before the call. Both indices must lie within
      * getmDayDatas().
      */
-    private float getSum(Integer x, Integer y) {
+    private float getSum(int x, int y) {
         for (int i = x; i <= y; i++) {
             sum += mOnLineDataParse.getmDayDatas().get(i).closePrice;
         }

@@ -14,8 +14,6 @@ public class GuideFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ImageView imageView = new ImageView(getActivity());
-
-        return imageView;
+        return new ImageView(getActivity());
     }
 }

@@ -191,7 +191,7 @@ public class MonthDetailFragment extends BaseFragment {
         mCombinedChart.setDoubleTapToZoomEnabled(false);
         mCombinedChart.setScaleXEnabled(true);
         mCombinedChart.getLegend().setEnabled(false);
-        xAxisK = (MyXAxis) mCombinedChart.getXAxis();
+        xAxisK = mCombinedChart.getXAxis();
         xAxisK.setDrawLabels(true);
         xAxisK.setXLabels(labels);
         xAxisK.setDrawGridLines(false);

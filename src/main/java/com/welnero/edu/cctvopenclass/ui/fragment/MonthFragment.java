@@ -61,7 +61,7 @@ public class MonthFragment extends BaseFragment {
     private LinearLayout mLinearLayoutBody;
 
 
-    private DecimalFormat mDecimalFormat=new DecimalFormat("#0.00");;//保留两位小数
+    private DecimalFormat mDecimalFormat=new DecimalFormat("#0.00");//保留两位小数
     private MyXAxis xAxisBar;
     private XAxis xAxisK;
     private YAxis axisLeftK;
@@ -317,7 +317,7 @@ public class MonthFragment extends BaseFragment {
      * Adds closing prices from index i to j inclusive onto the shared field sum, so callers must
      * set sum to 0 first or earlier windows carry over.
      */
-    private float getSum(Integer i, Integer j) {
+    private float getSum(int i, int j) {
         for (int k = i; k <= j; k++)
             sum += mOnLineDataParse.getmMonthDatas().get(k).closePrice;
         return sum;
@@ -327,9 +327,7 @@ public class MonthFragment extends BaseFragment {
      * 计算数据长度缩放比
      */
     private float culcMaxscale(float count) {
-
-        Float maxScale=count/127*5;
-        return maxScale;
+        return count/127*5;
     }
 
     /**

@@ -612,7 +612,7 @@ public class TimeDetailFragment extends BaseFragment {
             // i is the x position and j the index read from the data list; once i skips ahead at
             // the midday key, i stays one ahead of j. The loop stops when j reaches the list size.
             for (int i = 0, j = 0; j < mOnLineDataParse.getmDatas().size(); i++, j++) {
-                OnLineMinutes t = (OnLineMinutes) mOnLineDataParse.getmDatas().get(j);
+                OnLineMinutes t = mOnLineDataParse.getmDatas().get(j);
                 // A null minute adds only NaN placeholders at x i.
                 if (t == null) {
                     lineCJEntries.add(new Entry(Float.NaN, i));
@@ -629,10 +629,10 @@ public class TimeDetailFragment extends BaseFragment {
                 /**
                  * 成交价还有均价
                  */
-                lineCJEntries.add(new Entry(((OnLineMinutes) mOnLineDataParse.getmDatas().get(j)).price, i));
-                lineJJEntries.add(new Entry(((OnLineMinutes) mOnLineDataParse.getmDatas().get(j)).avePrice, i));
-                barEntries.add(new BarEntry(((OnLineMinutes) mOnLineDataParse.getmDatas().get(j)).volumn, i,
-                        ((OnLineMinutes) mOnLineDataParse.getmDatas().get(j)).color));
+                lineCJEntries.add(new Entry(mOnLineDataParse.getmDatas().get(j).price, i));
+                lineJJEntries.add(new Entry(mOnLineDataParse.getmDatas().get(j).avePrice, i));
+                barEntries.add(new BarEntry(mOnLineDataParse.getmDatas().get(j).volumn, i,
+                        mOnLineDataParse.getmDatas().get(j).color));
             }
             /**
              * 封装数据集

@@ -418,8 +418,8 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
 
         axisRightLine.addLimitLine(ll);
         axisRightLine.setBaseValue(0f);
-        ArrayList<com.github.mikephil.charting.data.Entry> lineCJEntries = new ArrayList<>();
-        ArrayList<com.github.mikephil.charting.data.Entry> lineJJEntries = new ArrayList<>();
+        ArrayList<Entry> lineCJEntries = new ArrayList<>();
+        ArrayList<Entry> lineJJEntries = new ArrayList<>();
         ArrayList<BarEntry> barEntries = new ArrayList<>();
 
         int i = 0;
@@ -543,8 +543,7 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
     public String[] getMinutesCount() {
         // The array is left unfilled; only its length counts. 242 slots give indices 0..241,
         // matching the "15:00" label at 241.
-        String[] minutes = new String[242];
-        return minutes;
+        return new String[242];
     }
 
     /**
@@ -595,7 +594,7 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
         axisRightLine.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         axisRightLine.setTextSize(8f);
         // Right-axis values are fractions; 0.0123 shows as "1.23%".
-        axisRightLine.setValueFormatter(new com.github.mikephil.charting.formatter.YAxisValueFormatter() {
+        axisRightLine.setValueFormatter(new YAxisValueFormatter() {
 
             @Override
             public String getFormattedValue(float value, YAxis yAxis) {

@@ -237,7 +237,7 @@ public class WebStarFragment extends BaseFragment implements View.OnClickListene
 
                                     // The sign is taken from diff_money alone. "-1.2" colours the
                                     // row green; "1.2" and "0" colour it red.
-                                    if (String.valueOf(diffMoney).contains("-")) {
+                                    if (diffMoney.contains("-")) {
                                         // Colours are applied by array index, so only entries 0 to
                                         // 2 change a row's colour.
                                         setGreen(i);

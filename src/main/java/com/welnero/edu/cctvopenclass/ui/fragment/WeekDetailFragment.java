@@ -233,7 +233,7 @@ public class WeekDetailFragment extends BaseFragment {
         Legend combinedchartLegend = mCombinedChart.getLegend();
         combinedchartLegend.setEnabled(false);
         //x轴
-        xAxisK = (MyXAxis) mCombinedChart.getXAxis();
+        xAxisK = mCombinedChart.getXAxis();
         xAxisK.setDrawLabels(true);
         xAxisK.setXLabels(labels);//设置自己的labels
         xAxisK.setDrawGridLines(false);
@@ -362,11 +362,11 @@ public class WeekDetailFragment extends BaseFragment {
             }
             if (i >= 9) {
                 sum = 0;
-                line10Entries.add(new Entry((float) getSum(i - 9, i) / 10, i));
+                line10Entries.add(new Entry(getSum(i - 9, i) / 10, i));
             }
             if (i >= 19) {
                 sum = 0;
-                line20Entries.add(new Entry((float) getSum(i - 19, i) / 20, i));
+                line20Entries.add(new Entry(getSum(i - 19, i) / 20, i));
             }
             mCount++;
         }
@@ -453,7 +453,7 @@ public class WeekDetailFragment extends BaseFragment {
      * Sums closePrice for indexes start..end inclusive, adding onto sum. Both ends must be valid
      * indexes into the week data.
      */
-    private float getSum(Integer start, Integer end) {
+    private float getSum(int start, int end) {
 
         for (int i = start; i <= end; i++) {
             sum += mOnLineDataParse.getmWeekDatas().get(i).closePrice;
@@ -479,8 +479,7 @@ public class WeekDetailFragment extends BaseFragment {
      */
     private float culcMaxscale(float count) {
         float CandleWidth = 127f;
-        float max = ((float) count / CandleWidth) * 5f;
-        return max;
+        return count / CandleWidth * 5f;
     }
 
     //设置均线

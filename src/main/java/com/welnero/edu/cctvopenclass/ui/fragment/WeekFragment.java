@@ -442,7 +442,7 @@ public class WeekFragment extends BaseFragment {
     /**
      * 计算从 from 开始到 to 结束的收盘价之和（累加到 sum 上）
      */
-    private float getSum(Integer from, Integer to) {
+    private float getSum(int from, int to) {
 
         for (int i = from; i <= to; i++){
             sum += mOnLineDataParse.getmWeekDatas().get(i).closePrice;
@@ -452,8 +452,7 @@ public class WeekFragment extends BaseFragment {
 
     //计算K线最大横向缩放比例
     private float culcMaxscale(float count){
-        float max = count /127f*5;
-        return max;
+        return count /127f*5;
     }
 
     private LineDataSet setMaLine(int ma, ArrayList<String> xVals, ArrayList<Entry> lineEntries){

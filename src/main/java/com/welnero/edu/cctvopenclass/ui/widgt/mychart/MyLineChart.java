@@ -127,7 +127,7 @@ public class MyLineChart extends LineChart {
 				deltaX = (mData == null ? 0f : mData.getXValCount()) - 1f;
 
 			// check bounds
-			if (!(xIndex <= deltaX && xIndex <= (float) mAnimator.getPhaseX() * deltaX)) {
+			if (!(xIndex <= deltaX && xIndex <= mAnimator.getPhaseX() * deltaX)) {
 				continue;
 			}
 

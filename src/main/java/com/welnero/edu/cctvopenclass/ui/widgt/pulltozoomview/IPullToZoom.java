@@ -7,20 +7,20 @@ import android.view.View;
  * Contract for a pull-to-zoom view whose root view is of type T, with separate header and zoom
  * views.
  */
-public abstract interface IPullToZoom<T extends View> {
-	public abstract T getPullRootView();
+public interface IPullToZoom<T extends View> {
+	T getPullRootView();
 
-	public abstract boolean isPullToZoomEnabled();
+	boolean isPullToZoomEnabled();
 
-	public abstract boolean isHideHeader();
+	boolean isHideHeader();
 
-	public abstract boolean isParallax();
+	boolean isParallax();
 
-	public abstract View getHeaderView();
+	View getHeaderView();
 
-	public abstract View getZoomView();
+	View getZoomView();
 
-	public abstract boolean isZooming();
+	boolean isZooming();
 
-	public abstract void handleStyledAttributes(TypedArray typedArray);
+	void handleStyledAttributes(TypedArray typedArray);
 }
