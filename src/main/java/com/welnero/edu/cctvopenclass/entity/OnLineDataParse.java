@@ -30,12 +30,12 @@ public class OnLineDataParse {
             JSONArray data = jsonObject.getJSONArray("data");
 
             for (int i = 0,length =data.length(); i < length ; i++) {
-                JSONObject data2 =(JSONObject) data.get(i);
-                String datetime = data2.getString("datetime");
-                String prevClosePrice = data2.getString("prevClosePrice");
-                String price = data2.getString("price");
-                String volumn= data2.getString("volumn");
-                String volumnPrice= data2.getString("volumnPrice");
+                JSONObject item =(JSONObject) data.get(i);
+                String datetime = item.getString("datetime");
+                String prevClosePrice = item.getString("prevClosePrice");
+                String price = item.getString("price");
+                String volumn= item.getString("volumn");
+                String volumnPrice= item.getString("volumnPrice");
                 OnLineMinutes entity=new OnLineMinutes();
                 entity.datetime=datetime;
                 entity.precClosePrice=Float.parseFloat(prevClosePrice);
@@ -104,35 +104,35 @@ public class OnLineDataParse {
         mDayDatas=new ArrayList<>();
         try {
             JSONArray data=jsonObject.getJSONArray("data");
-            for (int i1 = 0,lenth =data.length(); i1 < lenth; i1++) {
-                OnlineDayBean mData=new OnlineDayBean();
-                JSONObject data1 =(JSONObject) data.get(i1);
-                String closePrice = data1.getString("closePrice");
-                String openPrice = data1.getString("openPrice");
-                String datetime = data1.getString("datetime");
-                String heightPrice = data1.getString("heightPrice");
-                String lowPrice = data1.getString("lowPrice");
-                String volumn = data1.getString("volumn");
-                mData.closePrice=Float.parseFloat(closePrice);
-                mData.openPrice=Float.parseFloat(openPrice);
-                mData.highPrice=Float.parseFloat(heightPrice);
-                mData.datetime=datetime;
-                mData.lowPrice=Float.parseFloat(lowPrice);
-                mData.volumn=Float.parseFloat(volumn);
-                volmax=Math.max(mData.volumn,volmax);
+            for (int i = 0,lenth =data.length(); i < lenth; i++) {
+                OnlineDayBean entity=new OnlineDayBean();
+                JSONObject item =(JSONObject) data.get(i);
+                String closePrice = item.getString("closePrice");
+                String openPrice = item.getString("openPrice");
+                String datetime = item.getString("datetime");
+                String heightPrice = item.getString("heightPrice");
+                String lowPrice = item.getString("lowPrice");
+                String volumn = item.getString("volumn");
+                entity.closePrice=Float.parseFloat(closePrice);
+                entity.openPrice=Float.parseFloat(openPrice);
+                entity.highPrice=Float.parseFloat(heightPrice);
+                entity.datetime=datetime;
+                entity.lowPrice=Float.parseFloat(lowPrice);
+                entity.volumn=Float.parseFloat(volumn);
+                volmax=Math.max(entity.volumn,volmax);
                 // The first row seeds the bounds, so they do not start from 0.
-                if(i1==0){
-                    dayCandleMin=mData.lowPrice;
-                    dayCandleMax=mData.highPrice;
-                    dayDateMax=Float.parseFloat(mData.datetime);
-                    dayDateMin=Float.parseFloat(mData.datetime);
+                if(i==0){
+                    dayCandleMin=entity.lowPrice;
+                    dayCandleMax=entity.highPrice;
+                    dayDateMax=Float.parseFloat(entity.datetime);
+                    dayDateMin=Float.parseFloat(entity.datetime);
                 }
-                dayCandleMax=Math.max(mData.highPrice, dayCandleMax);
-                dayCandleMin=Math.min(mData.lowPrice, dayCandleMin);
+                dayCandleMax=Math.max(entity.highPrice, dayCandleMax);
+                dayCandleMin=Math.min(entity.lowPrice, dayCandleMin);
                 // Only the max moves here; dayDateMin keeps the first row's value.
-                dayDateMax=(float)Math.max(dayDateMax, Double.parseDouble(mData.datetime));
+                dayDateMax=(float)Math.max(dayDateMax, Double.parseDouble(entity.datetime));
 
-                mDayDatas.add(mData);
+                mDayDatas.add(entity);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -158,7 +158,7 @@ public class OnLineDataParse {
                 double heightPrice=data.getDouble("heightPrice");
                 double lowPrice=data.getDouble("lowPrice");
                 double openPrice=data.getDouble("openPrice");
-                double volPrice=data.getDouble("volumn");
+                double volume=data.getDouble("volumn");
                 OnLineWeekBean entity=new OnLineWeekBean();
                 entity.closePrice=(float)closePrice;
                 entity.codeNum=code;
@@ -166,7 +166,7 @@ public class OnLineDataParse {
                 entity.heightPrice=(float)heightPrice;
                 entity.lowPrice=(float)lowPrice;
                 entity.openPrice=(float)openPrice;
-                entity.vol=(float)volPrice;
+                entity.vol=(float)volume;
                 volmax=Math.max(entity.vol,volmax);
                 if(i==0){
                     weekCandleMin=entity.lowPrice;
@@ -200,7 +200,7 @@ public class OnLineDataParse {
                 double heightPrice=data.getDouble("heightPrice");
                 double lowPrice=data.getDouble("lowPrice");
                 double openPrice=data.getDouble("openPrice");
-                double volPrice=data.getDouble("volumn");
+                double volume=data.getDouble("volumn");
                 OnLineMonthBean entity=new OnLineMonthBean();
                 entity.closePrice=(float)closePrice;
                 entity.codeNum=code;
@@ -208,7 +208,7 @@ public class OnLineDataParse {
                 entity.heightPrice=(float)heightPrice;
                 entity.lowPrice=(float)lowPrice;
                 entity.openPrice=(float)openPrice;
-                entity.vol=(float)volPrice;
+                entity.vol=(float)volume;
                 volmax=Math.max(entity.vol,volmax);
                 if(i==0){
                     weekCandleMin=entity.lowPrice;

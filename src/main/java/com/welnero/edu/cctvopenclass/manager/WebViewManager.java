@@ -40,7 +40,7 @@ public class WebViewManager {
      */
     public WebViewManager ConfigWebview() {
 
-        // A null view is skipped here, but destory and loadData still need a non-null view.
+        // A null view is skipped here, but pause and loadData still need a non-null view.
         if (mBridgeWebViewCurrent != null) {
 
             settings = mBridgeWebViewCurrent.getSettings();
@@ -73,7 +73,7 @@ public class WebViewManager {
     /**
      * Only pauses the view; nothing is released here.
      */
-    public void destory() {
+    public void pause() {
         mBridgeWebViewCurrent.onPause();
     }
 

@@ -242,9 +242,9 @@ public class VolleyRequest {
      * @param url
      * @param mImage
      */
-    public void getImage(String url, ImageView mImage, int ress, int resss) {
-        // ress is shown while loading and resss on error.
-        ImageLoader.ImageListener listener = ImageLoader.getImageListener(mImage, ress, resss);
+    public void getImage(String url, ImageView mImage, int defaultImageResId, int errorImageResId) {
+        // defaultImageResId is shown while loading and errorImageResId on error.
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(mImage, defaultImageResId, errorImageResId);
         imageLoader.get(url, listener);
     }
 
@@ -254,11 +254,10 @@ public class VolleyRequest {
      * @param url
      * @param mImage
      */
-    public void getImage(String url, ImageView mImage, int ress, int resss, int with, int hint) {
-        ImageLoader.ImageListener listener = ImageLoader.getImageListener(mImage, ress, resss);
-        // with and hint are the maximum width and height, where 0 means no limit. Each size is
-        // cached under its own key.
-        imageLoader.get(url, listener, with, hint);
+    public void getImage(String url, ImageView mImage, int defaultImageResId, int errorImageResId, int maxWidth, int maxHeight) {
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(mImage, defaultImageResId, errorImageResId);
+        // 0 as maxWidth or maxHeight means no limit. Each size is cached under its own key.
+        imageLoader.get(url, listener, maxWidth, maxHeight);
     }
 
 }

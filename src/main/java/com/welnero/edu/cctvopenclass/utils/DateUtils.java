@@ -108,10 +108,10 @@ public class DateUtils {
     public static String changerMdData(String dataTime) {
         //2016-12-03 16:11:48
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat sdf4 = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd");
-        SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd");
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
         Date date = new Date();
         Date parse = null;
         String dateString = "";
@@ -122,14 +122,14 @@ public class DateUtils {
         }
         // Compares year first, then full date. Today gives "16:11", another day this year gives
         // "12-03", and another year gives "2016-12-03". Unparseable input gives "".
-        if (sdf3.format(date).equals(sdf3.format(parse))) {
-            if (sdf4.format(date).equals(sdf4.format(parse))) {
-                dateString = sdf1.format(parse);
+        if (yearFormat.format(date).equals(yearFormat.format(parse))) {
+            if (dayFormat.format(date).equals(dayFormat.format(parse))) {
+                dateString = timeFormat.format(parse);
             } else {
-                dateString = sdf2.format(parse);
+                dateString = monthDayFormat.format(parse);
             }
         } else {
-            dateString = sdf4.format(parse);
+            dateString = dayFormat.format(parse);
         }
 
         return dateString;

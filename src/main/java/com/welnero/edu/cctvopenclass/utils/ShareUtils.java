@@ -129,8 +129,8 @@ public class ShareUtils {
     /**
      * 性别
      */
-    public void putSEX(String name) {
-        mSecurityEditor.putString("sex", name);
+    public void putSEX(String sex) {
+        mSecurityEditor.putString("sex", sex);
         mSecurityEditor.apply();
     }
 
@@ -141,8 +141,8 @@ public class ShareUtils {
     /**
      * qq
      */
-    public void putQQ(String name) {
-        mSecurityEditor.putString("qq", name);
+    public void putQQ(String qq) {
+        mSecurityEditor.putString("qq", qq);
         mSecurityEditor.apply();
     }
 
@@ -153,8 +153,8 @@ public class ShareUtils {
     /**
      * date
      */
-    public void putDate(String name) {
-        mSecurityEditor.putString("date", name);
+    public void putDate(String date) {
+        mSecurityEditor.putString("date", date);
         mSecurityEditor.apply();
     }
 
@@ -165,8 +165,8 @@ public class ShareUtils {
     /**
      * area
      */
-    public void putArea(String name) {
-        mSecurityEditor.putString("area", name);
+    public void putArea(String area) {
+        mSecurityEditor.putString("area", area);
         mSecurityEditor.apply();
     }
 

@@ -223,9 +223,9 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void getCheckCode(String et_tell) {
+    private void getCheckCode(String mobile) {
         ApiRetrofit mApiRetrofit = ApiRetrofit.getInstance();
-        Observable<ResponseBody> responseBodyObservable = mApiRetrofit.mApi.getCheckCode(et_tell).compose(RxSchedulers.<ResponseBody>applyIOToMainThreadSchedulers());
+        Observable<ResponseBody> responseBodyObservable = mApiRetrofit.mApi.getCheckCode(mobile).compose(RxSchedulers.<ResponseBody>applyIOToMainThreadSchedulers());
         responseBodyObservable.subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {

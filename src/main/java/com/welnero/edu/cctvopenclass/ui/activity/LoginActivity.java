@@ -117,8 +117,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void afterTextChanged(Editable s) {
-                String toString = s.toString();
-                if (!TextUtils.isEmpty(toString)) {
+                String text = s.toString();
+                if (!TextUtils.isEmpty(text)) {
                     isCode = true;
                     if (isCode && isMobile) {
                         mRelativeLayoutLogin.setEnabled(true);
@@ -143,8 +143,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void afterTextChanged(Editable s) {
-                String toString = s.toString();
-                if (!TextUtils.isEmpty(toString)) {
+                String text = s.toString();
+                if (!TextUtils.isEmpty(text)) {
                     isMobile = true;
                     if (isCode && isMobile) {
                         mRelativeLayoutLogin.setEnabled(true);
@@ -171,9 +171,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 doAuth(String.valueOf(SHARE_MEDIA.SINA));
                 break;
             case R.id.bt_login_send:
-                String trim1 = mEditTextMobile.getText().toString().trim();
-                if (!TextUtils.isEmpty(trim1)) {
-                    getCheckCode(trim1);
+                String mobile = mEditTextMobile.getText().toString().trim();
+                if (!TextUtils.isEmpty(mobile)) {
+                    getCheckCode(mobile);
                 } else
                     ToastUtils.showShortToast(getApplicationContext(), "请填写完整");
                 break;
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 String sex = data.getString("sex");
                                 String study_code = data.getString("experience");
                                 String area = data.getString("area");
-                                String user_rank = data.getString("user_name");
+                                String user_name = data.getString("user_name");
                                 String rank = data.getString("user_rank");
                                 ShareUtils shareUtils = ShareUtils.getShareUtils(getApplicationContext());
                                 shareUtils.putUUID(id);
@@ -371,14 +371,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 shareUtils.putIMAGE(image);
                                 shareUtils.putQQ(qq);
                                 shareUtils.putRANK(rank);
-                                shareUtils.putNAME(user_rank);
+                                shareUtils.putNAME(user_name);
                                 shareUtils.putSTUDYCODE(study_code);
                                 shareUtils.putArea(area);
                                 shareUtils.putDate(birthday);
                                 shareUtils.putSEX(sex);
                                 shareUtils.putLOGINSTATUS("true");
                                 ToastUtils.showShortToast(LoginActivity.this, "登录成功");
-                                Rxbus.getDefault().post(new UserInfo(id, user_rank, image, study_code, rank));
+                                Rxbus.getDefault().post(new UserInfo(id, user_name, image, study_code, rank));
                                 Rxbus.getDefault().post(new IsLogin(true));
                                 mAlertDialog.setDismis();
                                 finish();

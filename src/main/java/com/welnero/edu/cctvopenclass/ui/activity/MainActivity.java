@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     }
 
-    private void showAndHide(int intent_content, Class<? extends Fragment> fragmentClass, String tag) {
+    private void showAndHide(int containerId, Class<? extends Fragment> fragmentClass, String tag) {
         if (tag != null && tag.equals(FragmentTag)) {
             return;
         }
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 FragmentTag = tag;
             } else {
                 Fragment newFragment = fragmentClass.newInstance();
-                mTransaction.add(intent_content, newFragment,
+                mTransaction.add(containerId, newFragment,
                         fragmentClass.getSimpleName());
                 if (mCurrentFragment != null) {
                     mTransaction.hide(mCurrentFragment);

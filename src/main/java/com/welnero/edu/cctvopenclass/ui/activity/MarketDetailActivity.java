@@ -200,7 +200,7 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
         mVolleyRequest.jsonPoastRequest(url, params, new RequestListenerInfo(this) {
 
             @Override
-            protected void onAnalysis(Object object, JSONObject result, boolean isResult) {
+            protected void onAnalysis(Object response, JSONObject result, boolean success) {
                 try {
                     // Every field is read before any view is written, so a missing key throws
                     // JSONException and leaves the whole panel unchanged.
@@ -224,7 +224,7 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                     String change = dataObj.getString("change");
                     String changePct = dataObj.getString("changePct");
-                    String totalValue = dataObj.getString("totalShares");
+                    String totalShares = dataObj.getString("totalShares");
                     mTextViewPrice.setText(price);
                     mTextViewOpenPrice.setText(openPrice);
                     mTextViewClosePrice.setText(closePrice);
@@ -254,7 +254,7 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
                     mTextViewSwing.setText(swing);
                     mTextViewCirculationValue.setText(exchangPoiOth(circulationValue));
                     //总股本
-                    mTextViewTotal.setText(exchangPoiOth(totalValue));
+                    mTextViewTotal.setText(exchangPoiOth(totalShares));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -429,9 +429,9 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
         optiondao.setStockName(name);
         // Matches by stock id only. greenDAO's unique returns null when nothing matches and throws
         // when more than one row does.
-        OptionalDao user = getOptionalDao().queryBuilder().where(OptionalDaoDao.Properties.StockId.eq(mCode)).build().unique();
-        if (user != null) {
-            getOptionalDao().deleteByKey(user.getId());
+        OptionalDao saved = getOptionalDao().queryBuilder().where(OptionalDaoDao.Properties.StockId.eq(mCode)).build().unique();
+        if (saved != null) {
+            getOptionalDao().deleteByKey(saved.getId());
             ToastUtils.showShortToast(getApplicationContext(), "删除成功");
             mTextViewAdd.setText("添加自选");
             mImageViewAdd.setVisibility(View.GONE);

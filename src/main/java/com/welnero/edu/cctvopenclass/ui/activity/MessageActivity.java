@@ -547,10 +547,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     // "select_result" holds the chosen image paths. Only the first one is used as
                     // the avatar.
                     ArrayList<String> images = data.getStringArrayListExtra("select_result");
-                    String str = images.get(0).toString();
-                    Log.i("TAG", str);
-                    File file = new File(str);
-                    Bitmap bitmap = BitmapFactory.decodeFile(str);
+                    String imagePath = images.get(0);
+                    Log.i("TAG", imagePath);
+                    File file = new File(imagePath);
+                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                     // The local bitmap is shown at once. The server path is stored only after
                     // uploadImg succeeds.
                     mCircleImageViewHeadimg.setImageBitmap(bitmap);
@@ -594,10 +594,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             // The server receives the file under the form field "header_img_url", with its local
             // file name.
             MultipartBody.Part body = MultipartBody.Part.createFormData("header_img_url", file.getName(), requestFile);
-            RequestBody uuid2 = RequestBody.create(MediaType.parse("multipart/form-data"), uuid);
-            RequestBody sign2 = RequestBody.create(MediaType.parse("multipart/form-data"), sign);
+            RequestBody uuidBody = RequestBody.create(MediaType.parse("multipart/form-data"), uuid);
+            RequestBody signBody = RequestBody.create(MediaType.parse("multipart/form-data"), sign);
             // 执行送信请求
-            ApiRetrofit.getInstance().mApi.uploadHeadImg(uuid2, sign2, body).compose(RxSchedulers.applyIOToMainThreadSchedulers()).subscribe(new Subscriber<ResponseBody>() {
+            ApiRetrofit.getInstance().mApi.uploadHeadImg(uuidBody, signBody, body).compose(RxSchedulers.applyIOToMainThreadSchedulers()).subscribe(new Subscriber<ResponseBody>() {
                 @Override
                 public void onCompleted() {
                 }

@@ -89,16 +89,16 @@ public class PackageActivity extends BaseActivity implements View.OnClickListene
                         // parse errors leave the views unchanged; parse and network errors show 加载错误.
                         if (TextUtils.equals(jsonObject.getString("code"), FrameConfig.NETCONFIG.NET_SUCCESS)) {
                             JSONObject data = jsonObject.getJSONObject("data");
-                            String str = data.getString("user_money");
-                            String str2 = data.getString("rank_points");
+                            String userMoney = data.getString("user_money");
+                            String rankPoints = data.getString("rank_points");
                             // An empty "user_money" or "rank_points" is shown as "0.00".
-                            if (!TextUtils.equals(str,"")){
-                                mTextViewGold.setText(str);
+                            if (!TextUtils.equals(userMoney,"")){
+                                mTextViewGold.setText(userMoney);
                             }else {
                                 mTextViewGold.setText("0.00");
                             }
-                            if (!TextUtils.equals(str2,"")){
-                                mTextViewQuan.setText(str2);
+                            if (!TextUtils.equals(rankPoints,"")){
+                                mTextViewQuan.setText(rankPoints);
                             }else {
                                 mTextViewQuan.setText("0.00");
                             }

@@ -199,7 +199,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             params.put("code", text.toString());
             mVolleyRequest.stringPoastRequest("http://ad.example/Index/search?", params, new RequestListenerInfo(SearchActivity.this) {
                 @Override
-                protected void onAnalysis(Object tag, JSONObject jsonObject, boolean internetConnect) {
+                protected void onAnalysis(Object response, JSONObject jsonObject, boolean success) {
                     try {
                         // "data" is read before the code check. A response without it throws and
                         // goes straight to the final notify, with the list already cleared.

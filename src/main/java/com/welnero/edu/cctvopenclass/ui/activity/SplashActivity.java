@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity implements ViewPager.OnPag
     private ViewPager mViewPager;
     private Button mButton;
     private ImmersionBar mImmersionBar;
-    private ImageView imageView00, imageView11, imageView22;
+    private ImageView imageViewOne, imageViewTwo, imageViewThree;
     private MyPagerAdapter mAdapter;
     private List<ImageView> mData;
     private GuideAdapter adapter;
@@ -59,18 +59,18 @@ public class SplashActivity extends AppCompatActivity implements ViewPager.OnPag
 
         // Pages are added in order, so index 2 is the third image. onPageSelected relies on that
         // position.
-        imageView00 = new ImageView(this);
-        imageView00.setImageResource(R.mipmap.index_one);
-        imageView00.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mData.add(imageView00);
-        imageView11 = new ImageView(this);
-        imageView11.setImageResource(R.mipmap.index_two);
-        imageView11.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mData.add(imageView11);
-        imageView22 = new ImageView(this);
-        imageView22.setImageResource(R.mipmap.index_three);
-        imageView22.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mData.add(imageView22);
+        imageViewOne = new ImageView(this);
+        imageViewOne.setImageResource(R.mipmap.index_one);
+        imageViewOne.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        mData.add(imageViewOne);
+        imageViewTwo = new ImageView(this);
+        imageViewTwo.setImageResource(R.mipmap.index_two);
+        imageViewTwo.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        mData.add(imageViewTwo);
+        imageViewThree = new ImageView(this);
+        imageViewThree.setImageResource(R.mipmap.index_three);
+        imageViewThree.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        mData.add(imageViewThree);
         mAdapter = new MyPagerAdapter(mData);
         if (null != mViewPager) {
             mViewPager.setAdapter(mAdapter);

@@ -23,7 +23,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
     private String mCurrentWebURL;
     private Toolbar mToolbar;
     private RelativeLayout mRelativeLayoutBack;
-    private boolean flag;
+    private boolean mReloadedOnResult;
 
     @Override
     public int provideContentViewId() {
@@ -85,8 +85,9 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         // Only request code 0 triggers a reload; the result code and data are ignored.
         if (requestCode == 0) {
             mBridgeWebView.reload();
-            // flag is never cleared, so after the first such result onPause no longer reloads.
-            flag = true;
+            // mReloadedOnResult is never cleared, so after the first such result onPause no longer
+            // reloads.
+            mReloadedOnResult = true;
         }
     }
 
@@ -94,7 +95,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         // Reload on pause unless a result has already triggered a reload
-        if (!flag) {
+        if (!mReloadedOnResult) {
             mBridgeWebView.reload();
         }
     }

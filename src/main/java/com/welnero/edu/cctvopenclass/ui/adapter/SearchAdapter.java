@@ -114,14 +114,14 @@ public class SearchAdapter extends MyBaseAdapter<SearchBean.DataBean> {
         * 两次md5加密拼接uuid,token,time
         * 加密后的密文字符串
         * */
-            String sg = null;
+            String sign = null;
             try {
-                sg = MdUtils.getMD5(MdUtils.getMD5(uuid + token + dateToString));
+                sign = MdUtils.getMD5(MdUtils.getMD5(uuid + token + dateToString));
             } catch (NoSuchAlgorithmException e) {
                 ToastUtils.showShortToast(mContext, "网络签名失败");
             }
 
-            ApiRetrofit.getInstance().mApi.addToOptional(uuid, sg, code)
+            ApiRetrofit.getInstance().mApi.addToOptional(uuid, sign, code)
                     .compose(RxSchedulers.applyIOToMainThreadSchedulers())
                     .subscribe(new Subscriber<ResponseBody>() {
                         @Override

@@ -308,7 +308,7 @@ public class DayDetailFragment extends BaseFragment {
         // Requests daily data for this code. The result is parsed and drawn in onAnalysis.
         mVolleyRequest.jsonPoastRequest("http://api.example/Index/dayk?", map, new RequestListenerInfo(getActivity()) {
             @Override
-            protected void onAnalysis(Object o, JSONObject jsonObject, boolean success) {
+            protected void onAnalysis(Object response, JSONObject jsonObject, boolean success) {
                 // Hides the progress bar and shows the chart body before parsing and drawing.
                 mProgressBar.setVisibility(View.GONE);
                 mLinearLayoutBody.setVisibility(View.VISIBLE);
@@ -338,15 +338,15 @@ public class DayDetailFragment extends BaseFragment {
         onLineDataParse.getmDayDatas();
         /**计算成交量金额是多少*/
         String touLiangUnit = MyUtils.getVolUnit(mOnLineDataParse.getVolmax());
-        // count is a power-of-ten exponent: 万手 gives 10^4, 亿手 gives 10^8, anything else gives
+        // unitNumber is a power-of-ten exponent: 万手 gives 10^4, 亿手 gives 10^8, anything else gives
         // 10^1. 10^8 = 100000000 still fits in an int after the cast.
-        int count = 1;
+        int unitNumber = 1;
         if ("万手".equals(touLiangUnit)) {
-            count = 4;
+            unitNumber = 4;
         } else if ("亿手".equals(touLiangUnit)) {
-            count = 8;
+            unitNumber = 8;
         }
-        axisLeftBar.setValueFormatter(new VolFormatter((int) Math.pow(10, count) ));
+        axisLeftBar.setValueFormatter(new VolFormatter((int) Math.pow(10, unitNumber) ));
         axisLeftBar.setDrawLabels(true);
         axisLeftBar.setShowOnlyMinMax(true);
         // The right bar axis has its labels hidden. Its maximum is pinned to the largest volume.
@@ -516,10 +516,10 @@ public class DayDetailFragment extends BaseFragment {
      * maxCount 5 and 10 pick their own colors, and any other value gets the m20 color. The x
      * values are not used here.
      */
-    private LineDataSet setMaLine(int maxCount, ArrayList<String> xVals , ArrayList<Entry> arrayList) {
-        LineDataSet lineDataSetMa = new LineDataSet(arrayList, "ma" + maxCount);
+    private LineDataSet setMaLine(int ma, ArrayList<String> xVals , ArrayList<Entry> lineEntries) {
+        LineDataSet lineDataSetMa = new LineDataSet(lineEntries, "ma" + ma);
         // Highlighting is disabled on every MA line, whatever the period.
-        if (maxCount == 5) {
+        if (ma == 5) {
             lineDataSetMa.setHighlightEnabled(false);
             lineDataSetMa.setDrawHorizontalHighlightIndicator(false);
             lineDataSetMa.setHighLightColor(getResources().getColor(R.color.skyBule));
@@ -528,9 +528,9 @@ public class DayDetailFragment extends BaseFragment {
         }
         lineDataSetMa.setDrawValues(false);
 
-        if (maxCount == 5) {
+        if (ma == 5) {
             lineDataSetMa.setColor(getResources().getColor(R.color.m5));// 线的颜色
-        } else if (maxCount == 10) {
+        } else if (ma == 10) {
             lineDataSetMa.setColor(getResources().getColor(R.color.m10));// 线的颜色
         } else {
             lineDataSetMa.setColor(getResources().getColor(R.color.m20));// 线的颜色
@@ -573,13 +573,13 @@ public class DayDetailFragment extends BaseFragment {
         mBarChart.setViewPortOffsets(barLeft, 15f, barRight, barBottom);
     }
 
-    private void setMarkerView (OnLineDataParse mData) {
+    private void setMarkerView (OnLineDataParse data) {
         MyLeftMarkerView leftMarkerView = new MyLeftMarkerView(getActivity(), R.layout.mymarkerview);
         MyRightMarkerView rightMarkerView = new MyRightMarkerView(getActivity(), R.layout.mymarkerview);
         MyBottomMarkerView bottomMarkerView = new MyBottomMarkerView(getActivity(), R.layout.mymarkerview);
         mCombinedChart.setRightShow(false);
         // "day" tells the markers this chart shows daily data. The right marker is hidden through
         // setRightShow(false).
-        mCombinedChart.setMarker(leftMarkerView, rightMarkerView, bottomMarkerView, mData, "day");
+        mCombinedChart.setMarker(leftMarkerView, rightMarkerView, bottomMarkerView, data, "day");
     }
 }

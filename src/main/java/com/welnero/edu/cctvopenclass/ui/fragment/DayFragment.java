@@ -292,12 +292,12 @@ public class DayFragment extends BaseFragment {
     private void getOnlineData() {
         mOnLineDataParse = new OnLineDataParse();
         mVolleyRequest = VolleyRequest.getInstance(getContext());
-        HashMap<String, String> mHashMap = new HashMap<>();
-        mHashMap.put("code", mCode);
-        mHashMap.put("time", "day");
-        mVolleyRequest.jsonPoastRequest("http://api.example/Index/dayk?", mHashMap, new RequestListenerInfo(getActivity()) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("code", mCode);
+        map.put("time", "day");
+        mVolleyRequest.jsonPoastRequest("http://api.example/Index/dayk?", map, new RequestListenerInfo(getActivity()) {
             @Override
-            protected void onAnalysis(Object object, JSONObject jsonObject, boolean success) {
+            protected void onAnalysis(Object response, JSONObject jsonObject, boolean success) {
                 // The body stays hidden behind the progress bar until this callback runs. The
                 // charts are filled only from here.
                 mProgressBar.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class DayFragment extends BaseFragment {
         axisLeftBar.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         ArrayList<String> xValues = new ArrayList<String>();
         ArrayList<BarEntry> volEntryList = new ArrayList<BarEntry>();
-        ArrayList<CandleEntry> yValues = new ArrayList<CandleEntry>();
+        ArrayList<CandleEntry> candleEntries = new ArrayList<CandleEntry>();
         // New lists on every load, so a second response does not append to the first.
         line5Entries = new ArrayList<>();
         line10Entries = new ArrayList<>();
@@ -342,7 +342,7 @@ public class DayFragment extends BaseFragment {
             // together. The bar entry also carries that day's open and close.
             xValues.add(mOnLineDataParse.getmDayDatas().get(i).datetime + "");
             volEntryList.add(new BarEntry(mOnLineDataParse.getmDayDatas().get(i).volumn, i, mOnLineDataParse.getmDayDatas().get(i).openPrice, mOnLineDataParse.getmDayDatas().get(i).closePrice));
-            yValues.add(new CandleEntry(i, mOnLineDataParse.getmDayDatas().get(i).highPrice,//最高点
+            candleEntries.add(new CandleEntry(i, mOnLineDataParse.getmDayDatas().get(i).highPrice,//最高点
                     mOnLineDataParse.getmDayDatas().get(i).lowPrice,//最低点
                     mOnLineDataParse.getmDayDatas().get(i).openPrice,//开盘
                     mOnLineDataParse.getmDayDatas().get(i).closePrice));//收盘
@@ -382,30 +382,30 @@ public class DayFragment extends BaseFragment {
         Matrix touchmatrix = viewPortHandlerBar.getMatrixTouch();
         // The same factor is applied to both charts so that their bars and candles stay the same
         // width.
-        final float x = 3;
-        touchmatrix.postScale(x, 1f);
-        CandleDataSet dataSets = new CandleDataSet(yValues, "KLine");
+        final float xscale = 3;
+        touchmatrix.postScale(xscale, 1f);
+        CandleDataSet candleDataSet = new CandleDataSet(candleEntries, "KLine");
         //设置最高，最低点文字大小
-        dataSets.setValueTextSize(10f);
+        candleDataSet.setValueTextSize(10f);
         //不显示Y数值文字
-        dataSets.setDrawValues(false);
-        dataSets.setDrawHorizontalHighlightIndicator(false);
-        dataSets.setHighlightEnabled(false);
+        candleDataSet.setDrawValues(false);
+        candleDataSet.setDrawHorizontalHighlightIndicator(false);
+        candleDataSet.setHighlightEnabled(false);
         //设置高亮线颜色
-        dataSets.setHighLightColor(Color.DKGRAY);
+        candleDataSet.setHighLightColor(Color.DKGRAY);
         //设置当跌的颜色
-        dataSets.setDecreasingColor(getResources().getColor(R.color.m5));
+        candleDataSet.setDecreasingColor(getResources().getColor(R.color.m5));
         //设置填充样式
-        dataSets.setDecreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
         //设置涨的颜色
-        dataSets.setIncreasingColor(getResources().getColor(R.color.stockRed));
+        candleDataSet.setIncreasingColor(getResources().getColor(R.color.stockRed));
         //设置填充样式
-        dataSets.setIncreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
         //设置影线宽度
-        dataSets.setShadowWidth(1f);
-        dataSets.setAxisDependency(YAxis.AxisDependency.LEFT);
+        candleDataSet.setShadowWidth(1f);
+        candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         //将蜡烛线放入一个蜡烛集合中
-        CandleData data = new CandleData(xValues, dataSets);
+        CandleData candleData = new CandleData(xValues, candleDataSet);
         //把K线放入
         CombinedData combinedData = new CombinedData(xValues);
         ArrayList<ILineDataSet> dataSetList = new ArrayList<>();
@@ -414,12 +414,12 @@ public class DayFragment extends BaseFragment {
         dataSetList.add(setMaLine(20, xValues, line20Entries));
 
         barDataSet = new BarDataSet(volEntryList, "成交量");
-        List<Integer> mList = new ArrayList<>();
+        List<Integer> colors = new ArrayList<>();
         // Same two colors as the rising and falling candles.
-        mList.add(getResources().getColor(R.color.stockRed));
-        mList.add(getResources().getColor(R.color.m5));
+        colors.add(getResources().getColor(R.color.stockRed));
+        colors.add(getResources().getColor(R.color.m5));
         //各个柱状图颜色
-        barDataSet.setColors(mList);
+        barDataSet.setColors(colors);
         //改变传入颜色时，被点击时的背景色
         barDataSet.setHighLightColor(Color.DKGRAY);//点击Bar显示
         for (int i = 0; i < volEntryList.size(); i++) {
@@ -433,20 +433,20 @@ public class DayFragment extends BaseFragment {
         BarData barData = new BarData(xValues, barDataSet);
         ///设置Bar为data对象
         mBarChart.setData(barData);
-        LineData mLineData = new LineData(xValues, dataSetList);
+        LineData lineData = new LineData(xValues, dataSetList);
         //关闭所有点击
-        data.setHighlightEnabled(false);
-        mLineData.setHighlightEnabled(false);
+        candleData.setHighlightEnabled(false);
+        lineData.setHighlightEnabled(false);
         // CombinedData keeps one slot per chart type, so these two calls add the candle layer and
         // the line layer instead of replacing each other.
-        combinedData.setData(data);
-        combinedData.setData(mLineData);
+        combinedData.setData(candleData);
+        combinedData.setData(lineData);
         mCombinedChart.setData(combinedData);
         mCombinedChart.moveViewToX(mOnLineDataParse.getmDayDatas().size() - 1);
         ViewPortHandler viewPortHandlerCombin = mCombinedChart.getViewPortHandler();
         viewPortHandlerCombin.setMaximumScaleX(culcMaxscale(xValues.size()));
         Matrix matrixCombin = viewPortHandlerCombin.getMatrixTouch();
-        matrixCombin.postScale(x, 1f);
+        matrixCombin.postScale(xscale, 1f);
         // Scrolled again after the zoom is applied, so the viewport ends on the newest day under
         // the new scale.
         mCombinedChart.moveViewToX(mOnLineDataParse.getmDayDatas().size() - 1);
@@ -460,12 +460,12 @@ public class DayFragment extends BaseFragment {
     }
 
     /**
-     * Adds the closing prices of days x..y inclusive onto the field sum and returns the field. The
+     * Adds the closing prices of days start..end inclusive onto the field sum and returns the field. The
      * result includes whatever sum held before the call. Both indices must lie within
      * getmDayDatas().
      */
-    private float getSum(int x, int y) {
-        for (int i = x; i <= y; i++) {
+    private float getSum(int start, int end) {
+        for (int i = start; i <= end; i++) {
             sum += mOnLineDataParse.getmDayDatas().get(i).closePrice;
         }
         return sum;
@@ -479,11 +479,11 @@ public class DayFragment extends BaseFragment {
         return count / 127f * 5f;
     }
 
-    private LineDataSet setMaLine(int maNumberTv, ArrayList<String> mSparkView, ArrayList<Entry> lineEntries) {
+    private LineDataSet setMaLine(int ma, ArrayList<String> xVals, ArrayList<Entry> lineEntries) {
         // Period 5 gets color m5, period 10 gets m10, and any other period gets m20. All lines use
         // the left axis, so they share the candles' price scale.
-        LineDataSet lineDataSet_ma = new LineDataSet(lineEntries, "ma" + maNumberTv);
-        if (maNumberTv == 5) {
+        LineDataSet lineDataSet_ma = new LineDataSet(lineEntries, "ma" + ma);
+        if (ma == 5) {
             lineDataSet_ma.setHighlightEnabled(false);
             //不显示横线
             lineDataSet_ma.setDrawHorizontalHighlightIndicator(false);
@@ -495,9 +495,9 @@ public class DayFragment extends BaseFragment {
 
         //不显示数值
         lineDataSet_ma.setDrawValues(false);
-        if (maNumberTv == 5) {
+        if (ma == 5) {
             lineDataSet_ma.setColor(getResources().getColor(R.color.m5));
-        } else if (maNumberTv == 10) {
+        } else if (ma == 10) {
             lineDataSet_ma.setColor(getResources().getColor(R.color.m10));
         } else {
             lineDataSet_ma.setColor(getResources().getColor(R.color.m20));

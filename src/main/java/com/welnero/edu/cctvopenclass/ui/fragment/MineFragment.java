@@ -238,9 +238,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             startActivity(new Intent(getActivity(), MessageActivity.class));
                             break;
                         case 2:
-                            Intent intent1 = new Intent(getActivity(), WebPayActivity.class);
-                            intent1.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/Pay/wallet");
-                            startActivity(intent1);
+                            Intent payIntent = new Intent(getActivity(), WebPayActivity.class);
+                            payIntent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/Pay/wallet");
+                            startActivity(payIntent);
                             break;
                         case 3:
                             intent.putExtra(FrameConfig.EXTRA.WEBVIEW_CLICK, "https://portal.example/User/my_course");

@@ -236,7 +236,7 @@ public class MonthDetailFragment extends BaseFragment {
         params.put("time", "month");
         VolleyRequest.getInstance(getContext()).jsonPoastRequest("http://api.example/Index/dayk?", params, new RequestListenerInfo(getActivity()) {
             @Override
-            protected void onAnalysis(Object tag, JSONObject result, boolean isUpLoadSuccessed) {
+            protected void onAnalysis(Object response, JSONObject result, boolean success) {
                 mProgressBar.setVisibility(View.GONE);
                 mLinearLayoutBody.setVisibility(View.VISIBLE);
                 mOnLineDataParse.parseOnLineMonth(result);

@@ -302,7 +302,7 @@ public class MonthFragment extends BaseFragment {
         map.put("time", "month");
         mVolleyRequest.jsonPoastRequest("http://ad.kline.example/Index/dayk?", map, new RequestListenerInfo(getActivity()) {
             @Override
-            protected void onAnalysis(Object flag, JSONObject dataObject, boolean resultOk) {
+            protected void onAnalysis(Object response, JSONObject dataObject, boolean success) {
                 // The loading bar is swapped for the chart body before parsing, and then both
                 // charts are built from the response.
                 mProgressBar.setVisibility(View.GONE);

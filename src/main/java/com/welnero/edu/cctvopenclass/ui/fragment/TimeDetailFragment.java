@@ -287,7 +287,7 @@ public class TimeDetailFragment extends BaseFragment {
         params.put("code", mCode);
         mVolleyRequest.jsonPoastRequest("http://api.example/Index/fenk?", params, new RequestListenerInfo(getActivity()) {
             @Override
-            protected void onAnalysis(Object o, JSONObject jsonObject, boolean ret) {
+            protected void onAnalysis(Object response, JSONObject jsonObject, boolean success) {
                 // The progress bar is swapped for the body once the first minute response arrives.
                 mProgressBar.setVisibility(View.GONE);
                 mLinearLayoutBody.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class TimeDetailFragment extends BaseFragment {
         map.put("code", mCode);
         mVolleyRequest.jsonPoastRequest("http://api.example/Index/fived", map, new RequestListenerInfo(getActivity()) {
             @Override
-            protected void onAnalysis(Object o, JSONObject jsonObject, boolean ret) {
+            protected void onAnalysis(Object response, JSONObject jsonObject, boolean success) {
                 try {
                     // All twenty values are read before any view is touched. A missing key throws
                     // JSONException before the first setText, so the last displayed book stays as
@@ -580,16 +580,16 @@ public class TimeDetailFragment extends BaseFragment {
              * 设置柱状图左侧坐标轴
              */
             String unit = MyUtils.getVolUnit(mOnLineDataParse.getVolmax());
-            // u is the power of ten handed to VolFormatter: 1 by default, 4 for 万手, 8 for 亿手. For
+            // unitNumber is the power of ten handed to VolFormatter: 1 by default, 4 for 万手, 8 for 亿手. For
             // 万手 the formatter gets 10^4 = 10000.
-            int u = 1;
+            int unitNumber = 1;
             if ("万手".equals(unit)) {
-                u = 4;
+                unitNumber = 4;
             } else if ("亿手".equals(unit)) {
-                u = 8;
+                unitNumber = 8;
             }
             axisLeftBar.setAxisMaxValue(mOnLineDataParse.getVolmax());
-            axisLeftBar.setValueFormatter(new VolFormatter((int) Math.pow(10, u)));
+            axisLeftBar.setValueFormatter(new VolFormatter((int) Math.pow(10, unitNumber)));
             axisLeftBar.setShowMaxAndUnit(unit);
             axisLeftBar.setDrawLabels(false);
             axisLeftBar.setShowOnlyMinMax(true);
@@ -672,8 +672,8 @@ public class TimeDetailFragment extends BaseFragment {
             sets.add(d2);
             // Both charts share the same 242-slot x range, so a given x index lines up vertically
             // across them.
-            LineData cd = new LineData(getMinutesCount(), sets);
-            mLineChart.setData(cd);
+            LineData lineData = new LineData(getMinutesCount(), sets);
+            mLineChart.setData(lineData);
             BarData barData = new BarData(getMinutesCount(), barDataSet);
             mBarChart.setData(barData);
             // Offsets are aligned before the delayed redraw, so the first frame already has
@@ -688,16 +688,16 @@ public class TimeDetailFragment extends BaseFragment {
     /**
      * 四周TextView
      *
-     * @param mData
+     * @param data
      */
-    private void setMarkerView(OnLineDataParse mData) {
+    private void setMarkerView(OnLineDataParse data) {
         // Four markers surround a highlight. The top marker uses its own layout, and all four
         // receive the parsed data.
         MyLeftMarkerView leftMarkerView = new MyLeftMarkerView(getActivity(), R.layout.mymarkerview);
         MyRightMarkerView rightMarkerView = new MyRightMarkerView(getActivity(), R.layout.mymarkerview);
         MyBottomMarkerView bottomMarkerView = new MyBottomMarkerView(getActivity(), R.layout.mymarkerview);
         MyTopMarkerView topMarkerView = new MyTopMarkerView(getActivity(), R.layout.time_top_markview);
-        mLineChart.setMarker(leftMarkerView, topMarkerView, rightMarkerView, bottomMarkerView, mData);
+        mLineChart.setMarker(leftMarkerView, topMarkerView, rightMarkerView, bottomMarkerView, data);
     }
 
     /**

@@ -268,7 +268,7 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
         params.put("code", mCode);
         mVolleyRequest.jsonPoastRequest("http://ad.stockapp.example/Index/fenk?", params, new RequestListenerInfo(getActivity()) {
             @Override
-            protected void onAnalysis(Object object, JSONObject json, boolean isSuccess) {
+            protected void onAnalysis(Object response, JSONObject json, boolean success) {
                 mProgressBar.setVisibility(View.GONE);
                 mLinearLayoutBody.setVisibility(View.VISIBLE);
                 mOnLineDataParse = new OnLineDataParse();
@@ -289,7 +289,7 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
         map.put("code", mCode);
         mVolleyRequest.jsonPoastRequest("http://ad.stockapp.example/Index/fived", map, new RequestListenerInfo(getActivity()) {
             @Override
-            protected void onAnalysis(Object object, JSONObject json, boolean isSuccess) {
+            protected void onAnalysis(Object response, JSONObject json, boolean success) {
                 try {
                     JSONObject jsonData = json.getJSONObject("data");
                     double buy_1, buy_2, buy_3, buy_4, buy_5;
@@ -388,19 +388,19 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
             axisRightLine.setAxisMinValue(mOnLineDataParse.getPercentMin());
             axisRightLine.setAxisMaxValue(mOnLineDataParse.getPercentMax());
         }
-        // u is the power of ten handed to VolFormatter: 10 by default, 10000 for "万手" and
+        // unitNumber is the power of ten handed to VolFormatter: 10 by default, 10000 for "万手" and
         // 100000000 for "亿手".
-        int u = 1;
+        int unitNumber = 1;
         //设置柱状图左边的坐标轴
         String unit = MyUtils.getVolUnit(mOnLineDataParse.getVolmax());
         if ("万手".equals(unit)) {
-            u = 4;
+            unitNumber = 4;
         } else if ("亿手".equals(unit)) {
-            u = 8;
+            unitNumber = 8;
         }
         axisLeftBar.setAxisMaxValue(mOnLineDataParse.getVolmax());
         // Math.pow returns a double; the int cast is exact for all three exponents used here.
-        axisLeftBar.setValueFormatter(new VolFormatter((int) Math.pow(10, u)));
+        axisLeftBar.setValueFormatter(new VolFormatter((int) Math.pow(10, unitNumber)));
         axisLeftBar.setShowMaxAndUnit(unit);
 
         // Labels are turned off here and showOnlyMinMax is set; setShowMaxAndUnit above passes the
@@ -489,8 +489,8 @@ public class TimeFragment extends BaseFragment implements View.OnClickListener {
         sets.add(d2);
         // Both data objects use the same 242-slot x array, so one slot covers the same minute in
         // the line chart and the bar chart.
-        LineData cd = new LineData(getMinutesCount(), sets);
-        mLineChart.setData(cd);
+        LineData lineData = new LineData(getMinutesCount(), sets);
+        mLineChart.setData(lineData);
         BarData barData = new BarData(getMinutesCount(), barDataSet);
         mBarChart.setData(barData);
         setOffset();

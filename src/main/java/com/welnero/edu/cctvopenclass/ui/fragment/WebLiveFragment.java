@@ -37,13 +37,13 @@ public class WebLiveFragment extends BaseWebFragment {
         super.onPause();
         // This runs on every pause, and manager is only created in initData. The first pause must
         // therefore come after initData.
-        manager.destory();
+        manager.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // manager.destory() above only pauses the view; this resumes it.
+        // manager.pause() above only pauses the view; this resumes it.
         mBridgeWebView.onResume();
     }
 

@@ -284,7 +284,7 @@ public class WeekDetailFragment extends BaseFragment {
         params.put("time", "week");
         mVolleyRequest.jsonPoastRequest("http://ad.openclass.example/Index/dayk?", params, new RequestListenerInfo(getActivity()) {
             @Override
-            protected void onAnalysis(Object tag, JSONObject result, boolean isUpLoadSuccessed) {
+            protected void onAnalysis(Object response, JSONObject result, boolean success) {
                 // Swaps the spinner for the chart body, then parses the week data and fills both
                 // charts.
                 mProgressBar.setVisibility(View.GONE);
@@ -336,7 +336,6 @@ public class WeekDetailFragment extends BaseFragment {
         line5Entries = new ArrayList<>();
         line10Entries = new ArrayList<>();
         line20Entries = new ArrayList<>();
-        int mCount = 0;
         for (int i = 0; i < mOnLineDataParse.getmWeekDatas().size(); i++) {
             xVals.add(mOnLineDataParse.getmWeekDatas().get(i).date + "");
             // Open and close prices travel with each volume bar, next to its index i.
@@ -368,7 +367,6 @@ public class WeekDetailFragment extends BaseFragment {
                 sum = 0;
                 line20Entries.add(new Entry(getSum(i - 19, i) / 20, i));
             }
-            mCount++;
         }
         if (line5Entries.size() > 0) {
             mTextViewM5.setText("SMA5=" + mDecimalFormat.format(line5Entries.get(line5Entries.size() - 1).getVal()));
@@ -483,9 +481,9 @@ public class WeekDetailFragment extends BaseFragment {
     }
 
     //设置均线
-    private LineDataSet setMaLine(int i, ArrayList<String> xVals, ArrayList<Entry> candleEntries) {
-        LineDataSet lineDataSet = new LineDataSet(candleEntries, "ma" + i);
-        if (i == 5) {
+    private LineDataSet setMaLine(int ma, ArrayList<String> xVals, ArrayList<Entry> lineEntries) {
+        LineDataSet lineDataSet = new LineDataSet(lineEntries, "ma" + ma);
+        if (ma == 5) {
             lineDataSet.setHighlightEnabled(false);//隐藏高亮显示线
             lineDataSet.setDrawHorizontalHighlightIndicator(false);
             lineDataSet.setHighLightColor(Color.DKGRAY);
@@ -493,9 +491,9 @@ public class WeekDetailFragment extends BaseFragment {
             lineDataSet.setHighlightEnabled(false);//隐藏高亮显示线
         }
         lineDataSet.setDrawValues(false);
-        if (i == 5) {
+        if (ma == 5) {
             lineDataSet.setColor(getResources().getColor(R.color.m5));
-        } else if (i == 10) {
+        } else if (ma == 10) {
             lineDataSet.setColor(getResources().getColor(R.color.m10));
         } else {
             lineDataSet.setColor(getResources().getColor(R.color.m20));
@@ -538,12 +536,12 @@ public class WeekDetailFragment extends BaseFragment {
         mBarChart.setViewPortOffsets(transLeft, 15, transRight, barBottom);
     }
 
-    private void setMarkerView(OnLineDataParse mData) {
+    private void setMarkerView(OnLineDataParse data) {
         MyLeftMarkerView leftMarkerView = new MyLeftMarkerView(getActivity(), R.layout.mymarkerview);
         MyRightMarkerView rightMarkerView = new MyRightMarkerView(getActivity(), R.layout.mymarkerview);
         MyBottomMarkerView bottomMarkerView = new MyBottomMarkerView(getActivity(), R.layout.mymarkerview);
         mCombinedChart.setRightShow(false);
-        mCombinedChart.setMarker(leftMarkerView, rightMarkerView, bottomMarkerView, mData, "week");
+        mCombinedChart.setMarker(leftMarkerView, rightMarkerView, bottomMarkerView, data, "week");
     }
 
 }

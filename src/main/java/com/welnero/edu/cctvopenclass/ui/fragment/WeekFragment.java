@@ -272,7 +272,7 @@ public class WeekFragment extends BaseFragment {
         mVolleyRequest.jsonPoastRequest("http://api.openclass.example/Index/dayk?", map, new RequestListenerInfo(getActivity()) {
 
             @Override
-            protected void onAnalysis(Object what, JSONObject jsonObject, boolean isSuccess) {
+            protected void onAnalysis(Object response, JSONObject jsonObject, boolean success) {
                 // The spinner is hidden and the body shown before parsing, so the body becomes
                 // visible even if parsing then fails.
                 mProgressBar.setVisibility(View.GONE);
@@ -283,28 +283,28 @@ public class WeekFragment extends BaseFragment {
         });
     }
 
-    private void setOnlineData(OnLineDataParse mOnLineDataParse) {
-        List<OnLineWeekBean> datas = mOnLineDataParse.getmWeekDatas();
+    private void setOnlineData(OnLineDataParse onLineDataParse) {
+        List<OnLineWeekBean> datas = onLineDataParse.getmWeekDatas();
 
         //成交量格式化
-        String volUnit = MyUtils.getVolUnit(mOnLineDataParse.getVolmax());
-        int volUint = 1;
-        // volUint holds a power of ten, not a unit. 万手 gives 10^4 = 10000 and 亿手 gives 10^8; any
+        String volUnit = MyUtils.getVolUnit(onLineDataParse.getVolmax());
+        int unitNumber = 1;
+        // unitNumber holds a power of ten, not a unit. 万手 gives 10^4 = 10000 and 亿手 gives 10^8; any
         // other unit leaves 10^1 = 10.
         if ("万手".equals(volUnit)){
-            volUint = 4;
+            unitNumber = 4;
         }else if ("亿手".equals(volUnit)){
-            volUint =8;
+            unitNumber =8;
         }
 
         // The volume labels are formatted with the divisor from the unit chosen for the largest
         // volume.
-        axisLeftBar.setValueFormatter(new VolFormatter((int)Math.pow(10,volUint)));
+        axisLeftBar.setValueFormatter(new VolFormatter((int)Math.pow(10,unitNumber)));
         axisLeftBar.setDrawLabels(true);
         axisLeftBar.setShowOnlyMinMax(true);
 
         // The hidden right axis is capped at the largest volume of the data.
-        axisRightBar.setAxisMaxValue(mOnLineDataParse.getVolmax());
+        axisRightBar.setAxisMaxValue(onLineDataParse.getVolmax());
         axisLeftBar.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
         ArrayList<String> xVals = new ArrayList<>();//X轴的值，日期或者是时间
@@ -315,7 +315,7 @@ public class WeekFragment extends BaseFragment {
         line10Entries = new ArrayList<>();
         line20Entries = new ArrayList<>();
 
-        for (int i = 0,j=0; i < mOnLineDataParse.getmWeekDatas().size(); i++,j++) {
+        for (int i = 0,j=0; i < onLineDataParse.getmWeekDatas().size(); i++,j++) {
 
             xVals.add(datas.get(i).date+"");
             // Each bar carries the week's open and close prices along with its volume, at the same
@@ -411,19 +411,19 @@ public class WeekFragment extends BaseFragment {
         combinedData.setData(lineData);
         mCombinedChart.setData(combinedData);//K线图
         // Scrolls to the last index so the newest week is visible after zooming in.
-        mCombinedChart.moveViewToX(mOnLineDataParse.getmWeekDatas().size() -1);
+        mCombinedChart.moveViewToX(onLineDataParse.getmWeekDatas().size() -1);
 
-        ViewPortHandler ViewPortHandler = mCombinedChart.getViewPortHandler();
-        ViewPortHandler.setMaximumScaleX(culcMaxscale(xVals.size()));
-        Matrix matrixCombin = ViewPortHandler.getMatrixTouch();
+        ViewPortHandler viewPortHandlerCombin = mCombinedChart.getViewPortHandler();
+        viewPortHandlerCombin.setMaximumScaleX(culcMaxscale(xVals.size()));
+        Matrix matrixCombin = viewPortHandlerCombin.getMatrixTouch();
         matrixCombin.postScale(xscale, 1f);
 
         // Scrolls again after the touch matrix has been scaled, so the combined chart still ends
         // at the newest week under the new zoom.
-        mCombinedChart.moveViewToX(mOnLineDataParse.getmWeekDatas().size() -1);
+        mCombinedChart.moveViewToX(onLineDataParse.getmWeekDatas().size() -1);
 
         // Keeps the volume chart scrolled to the same last index as the candle chart above it.
-        mBarChart.moveViewToX(mOnLineDataParse.getmWeekDatas().size() -1);
+        mBarChart.moveViewToX(onLineDataParse.getmWeekDatas().size() -1);
 
         // The offsets are aligned after data is set, because each chart's offsets depend on its
         // axis labels.
