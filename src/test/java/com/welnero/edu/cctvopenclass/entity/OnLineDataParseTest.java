@@ -9,7 +9,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 13's minute data: colour by price change, running average price, the symmetric range and the largest volume. */
+/** The minute data: colour by price change, running average price, the symmetric range and the largest volume. */
 public class OnLineDataParseTest extends AppTestBase {
 
     @Test

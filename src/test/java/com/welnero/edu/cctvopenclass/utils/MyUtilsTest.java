@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 13's volume axis: the unit chosen from the largest volume and the labels divided to match. */
+/** The volume axis: the unit chosen from the largest volume and the labels divided to match. */
 public class MyUtilsTest {
 
     @Test

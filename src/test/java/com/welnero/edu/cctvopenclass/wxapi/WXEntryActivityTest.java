@@ -7,7 +7,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the WeChat callback screen opens and closes. */
+/** The WeChat callback screen opens and closes. */
 public class WXEntryActivityTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the quote panel from /Index/detail, the four chart tabs, adding to and removing from the watch list. */
+/** The quote panel from /Index/detail, the four chart tabs, adding to and removing from the watch list. */
 public class MarketDetailActivityTest extends AppTestBase {
 
     @Test

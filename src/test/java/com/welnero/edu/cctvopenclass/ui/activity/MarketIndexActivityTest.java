@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 14: MarketIndexActivity shows its layout. */
+/** MarketIndexActivity shows its layout. */
 public class MarketIndexActivityTest extends AppTestBase {
 
     @Test

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: each profile field is edited through its picker, the avatar decoded and uploaded, the profile sent on pause. */
+/** Each profile field is edited through its picker, the avatar decoded and uploaded, the profile sent on pause. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageActivityTest extends AppTestBase {
 

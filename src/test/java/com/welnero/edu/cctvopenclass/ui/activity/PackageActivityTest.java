@@ -18,7 +18,7 @@ import static com.welnero.edu.cctvopenclass.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the wallet shows money and points from the server, and only for a correctly signed request. */
+/** The wallet shows money and points from the server, and only for a correctly signed request. */
 public class PackageActivityTest extends AppTestBase {
 
     private void setWallet(String id, String money, String points) throws Exception {

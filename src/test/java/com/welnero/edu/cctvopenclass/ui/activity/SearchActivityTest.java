@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: debounced search on the server, "+" to the watch list (table and server), a row, no results, clearing. */
+/** Debounced search on the server, "+" to the watch list (table and server), a row, no results, clearing. */
 public class SearchActivityTest extends AppTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the guide's three pages, the button on the last one, and the move on to MainActivity. */
+/** The guide's three pages, the button on the last one, and the move on to MainActivity. */
 public class SplashActivityTest extends AppTestBase {
 
     @Test

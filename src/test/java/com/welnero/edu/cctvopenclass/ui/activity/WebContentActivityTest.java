@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a tapped link's page with the user's uuid, its loading dialog, deeper links and the reload on return. */
+/** A tapped link's page with the user's uuid, its loading dialog, deeper links and the reload on return. */
 public class WebContentActivityTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the wallet page with the uuid or -1; its links load in place, alipay links go to another app, the bridge's submitFromWeb opens login. */
+/** The wallet page with the uuid or -1; its links load in place, alipay links go to another app, the bridge's submitFromWeb opens login. */
 public class WebPayActivityTest extends AppTestBase {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: minute chart and order book, daily K-line with its averages, taps to DayDetailActivity and its tabs. */
+/** Minute chart and order book, daily K-line with its averages, taps to DayDetailActivity and its tabs. */
 public class ChartFragmentsTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13's rules: the averages of a highlighted candle, the detail order book's repeated refresh and the minute refresh after a pause. */
+/** The chart rules: the averages of a highlighted candle, the detail order book's repeated refresh and the minute refresh after a pause. */
 public class DetailFragmentsTest extends AppTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the Mine tab's header, its rows and the logout footer, logged in and not. */
+/** The Mine tab's header, its rows and the logout footer, logged in and not. */
 public class MineFragmentTest extends AppTestBase {
 
     private ActivityController<MainActivity> mController;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the index web page, its uuid suffix, the bridge's submitFromWeb, the reload on IsLogin and tapped links. */
+/** The index web page, its uuid suffix, the bridge's submitFromWeb, the reload on IsLogin and tapped links. */
 public class WebIndexFragmentTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the market tab's index rows, the watch list with server quotes, a row and the search entry. */
+/** The market tab's index rows, the watch list with server quotes, a row and the search entry. */
 public class WebStarFragmentTest extends AppTestBase {
 
     @Test
