@@ -364,8 +364,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                                                 SublimeRecurrencePicker.RecurrenceOption recurrenceOption,
                                                 String recurrenceRule) {
                 LogUtils.LogI(selectedDate.toString());
-                // MONTH counts from 0, hence the +1. Picking 5 March 1990
-                // gives "1990-3-5", with no zero padding.
+                // MONTH counts from 0, hence the +1. Picking 5 March 1990 gives "1990-3-5", with
+                // no zero padding.
                 String sYear = String.valueOf(selectedDate.getStartDate().get(Calendar.YEAR));
                 String sMonth = String.valueOf(selectedDate.getStartDate().get(Calendar.MONTH) + 1);
                 String sDay = String.valueOf(selectedDate.getStartDate().get(Calendar.DAY_OF_MONTH));

@@ -629,10 +629,9 @@ public class TimeDetailFragment extends BaseFragment {
                 /**
                  * 成交价还有均价
                  */
-                lineCJEntries.add(new Entry(mOnLineDataParse.getmDatas().get(j).price, i));
-                lineJJEntries.add(new Entry(mOnLineDataParse.getmDatas().get(j).avePrice, i));
-                barEntries.add(new BarEntry(mOnLineDataParse.getmDatas().get(j).volumn, i,
-                        mOnLineDataParse.getmDatas().get(j).color));
+                lineCJEntries.add(new Entry(t.price, i));
+                lineJJEntries.add(new Entry(t.avePrice, i));
+                barEntries.add(new BarEntry(t.volumn, i, t.color));
             }
             /**
              * 封装数据集
